@@ -1,0 +1,40 @@
+package com.game.board;
+
+import com.badlogic.gdx.utils.ObjectMap;
+import com.core.util.Point;
+import com.game.model.GridPos;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public enum Direction {
+    UP, DOWN, LEFT, RIGHT;
+    private static ObjectMap<Direction, GridPos> OFFSETS = new ObjectMap<>();
+    private static ObjectMap<Direction, Direction> OPPOSITES = new ObjectMap<>();
+
+    static {
+        OFFSETS.put(UP, new GridPos(0, -1));
+        OFFSETS.put(DOWN, new GridPos(0, 1));
+        OFFSETS.put(LEFT, new GridPos(-1, 0));
+        OFFSETS.put(RIGHT, new GridPos(1, 0));
+
+        OPPOSITES.put(UP, DOWN);
+        OPPOSITES.put(DOWN, UP);
+        OPPOSITES.put(LEFT, RIGHT);
+        OPPOSITES.put(RIGHT, LEFT);
+
+        Collections.unmodifiableList(Arrays.asList(values()));
+    }
+
+    public GridPos getOffset() {
+        return OFFSETS.get(this);
+    }
+
+    /**
+     * A new Point is built on each call from the offset's row then col, so UP gives (0, -1).
+     */
+    public Point toPoint() {
+        GridPos gp= OFFSETS.get(this);
+        return new Point(gp.row(),gp.col());
+    }
+}

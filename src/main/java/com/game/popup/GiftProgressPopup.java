@@ -1,0 +1,274 @@
+package com.game.popup;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.core.model.dto.ShopDto;
+import com.core.util.SoundPlayer;
+import com.core.utils.hud.HudWidget;
+import com.core.utils.hud.skin.ActorCallback;
+import com.core.utils.hud.widget.ActorBuilder;
+import com.core.utils.hud.widget.ImageBuilder;
+import com.core.utils.hud.widget.LabelBuilder;
+import com.core.utils.hud.widget.NinePatchPanelBuilder;
+import com.core.utils.hud.widget.SliderBuilder;
+import com.game.GameApplication;
+import com.game.board.LevelScene;
+import scene.particle.EffectFactory;
+import scene.particle.PooledParticleEffect;
+
+/**
+ * Progress popup for the current shop unlock over a five-level cycle. When the cycle completes it
+ * offers a claim button that plays a rewarded video.
+ */
+public class GiftProgressPopup extends Popup implements ActorCallback {
+    HudWidget rewardWidget;
+    PooledParticleEffect effect;
+    /**
+     * True whenever the reward widgets must be built again from ShopDto.getShopCurrentUnlock(). It
+     * is cleared after a build and set again once the cycle completes.
+     */
+    boolean needsBuild = true;
+
+    public GiftProgressPopup() {
+        setSize(645f, 620f);
+        LabelBuilder continueLabel = LabelBuilder.create();
+        continueLabel.text(Localization.get("continue"));
+        continueLabel.font("font_normal");
+        continueLabel.position(0, 130f);
+        continueLabel.align(Align.bottom | Align.center);
+        continueLabel.name("lb_continue");
+        continueLabel.parent(this);
+        continueLabel.build();
+        NinePatchPanelBuilder skinButton = NinePatchPanelBuilder.create();
+        skinButton.background("btn_long_green");
+        skinButton.position(0, 0);
+        skinButton.align(Align.bottom | Align.center);
+        skinButton.name("get_skin");
+        skinButton.parent(this);
+        NinePatchPanelBuilder adsIcon = NinePatchPanelBuilder.create();
+        adsIcon.background("ic_ads");
+        adsIcon.position(30, 17);
+        adsIcon.align(Align.bottomLeft);
+        adsIcon.name("ic");
+        LabelBuilder claimLabel = LabelBuilder.create();
+        claimLabel.text(Localization.get("claim"));
+        claimLabel.font("font_normal");
+        claimLabel.position(40, 0);
+        claimLabel.align(Align.center);
+        claimLabel.name("lb");
+        skinButton.children(new ActorBuilder[]{adsIcon, claimLabel});
+        skinButton.build();
+        registerListeners();
+    }
+
+    @Override
+    public void onAction(Actor actor, String action, int code, Object data) {
+        switch (action) {
+            case "show": {
+                setX(0);
+                GameApplication.getHud().showPopup(this, Align.center);
+                // reset runs after showPopup, so the widgets and progress are rebuilt on every
+                // show.
+                reset();
+                break;
+            }
+            case "continue": {
+                SoundPlayer.play("click.mp3");
+                GameApplication.getHud().sendAction("playHandler", "play", LevelScene.currentLevel,
+                        null);
+                hidePopup();
+                break;
+            }
+            case "get_skin": {
+                SoundPlayer.play("click.mp3");
+                // With no video ready, the player only gets a notice and no ad is requested.
+                if (!GameApplication.getPlatform().isVideoReady()) {
+                    showNotification(getBundle().get("video_not_ready"));
+                    return;
+                }
+                GameApplication.showAd((showed) -> {
+                    // The reward effect and the analytics event run only when the ad was actually
+                    // shown.
+                    if (showed) {
+                        showRewardEffect();
+                        System.out.println("claim reward");
+                        ObjectMap<String, Object> gajMap = new ObjectMap<>();
+                        gajMap.put("type", "victoryUnlockSkin");
+                        GameApplication.getPlatform().logEvent("videoads", gajMap);
+                    }
+                });
+                break;
+            }
+            case "hide": {
+                SoundPlayer.play("click.mp3");
+                hidePopup();
+                break;
+            }
+            case "locale_change": {
+                reloadBundle();
+                findChild("lb_continue", Label.class).setText(Localization.get("continue"));
+                findChild("get_skin/lb", Label.class).setText(Localization.get("claim"));
+                break;
+            }
+        }
+    }
+
+    /**
+     * Hides the buttons and the slider, then plays the reward effect where the slider was centred.
+     */
+    private void showRewardEffect() {
+        findChild("get_skin", Actor.class).setVisible(false);
+        findChild("lb_continue", Actor.class).setVisible(false);
+        rewardWidget.setVisible(false);
+        PooledParticleEffect e =
+                EffectFactory.of("EFF_VEG_APERTURE01.p").spawnIn(this, rewardWidget.getX(1),
+                        rewardWidget.getY(1));
+        ShopDto shop = ShopDto.getShopCurrentUnlock();
+        // With no pending unlock, the sprite swap and the timed close below are skipped.
+        if (shop == null) return;
+        // Swaps the light_s emitter's sprites for the unlocked item's shop region, so the
+        // particles show that item.
+        e.getEffect().findEmitter("light_s").setSprites(new Array<Sprite>() {{
+            add(new Sprite(GameApplication.getScreenManager().findRegion("shop", shop.resKey)));
+        }});
+        // The sound plays at 0.1s and the popup closes at 2.3s. The local effect is removed there
+        // because hidePopup only removes the effect field.
+        addAction(Actions.sequence(Actions.delay(0.1f),
+                Actions.run(() -> SoundPlayer.play("reward_get.mp3")), Actions.delay(2.2f),
+                Actions.run(() -> {
+                    e.remove();
+                    hidePopup();
+                })));
+    }
+
+    @Override
+    public void hidePopup() {
+        super.hidePopup();
+        // Removes the completion effect spawned in reset, if any.
+        if (effect != null) effect.remove();
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        // Position inside the five-level gift cycle; 0 means the cycle is complete.
+        int percent = (GameApplication.getSession().level.curLevel - 1) % 5;
+
+        if (needsBuild) {
+            // Only the slider is removed before rebuilding.
+            if (rewardWidget != null) rewardWidget.remove();
+
+            ShopDto shop = ShopDto.getShopCurrentUnlock();
+            // Leaves needsBuild true, so the next reset tries to build again.
+            if (shop == null) return;
+
+            System.out.println("show unlock :" + shop.rewardRes + "/" + shop.rewardResLock + ", " +
+                    "percent: " + percent);
+
+            if (shop.shopType.equals(ShopDto.ShopType.BACKGROUND)) {
+                // Built before the slider so it is drawn underneath it.
+                ImageBuilder shadow = ImageBuilder.create();
+                shadow.image("reward_shadow");
+                shadow.position(0, 90);
+                shadow.align(Align.center);
+                shadow.parent(this);
+                shadow.build();
+
+                SliderBuilder slider = SliderBuilder.create();
+                slider.lockedImage(shop.rewardResLock);
+                slider.unlockedImage(shop.rewardRes);
+                slider.imageOffset(0, 0);
+                slider.value(0);
+                slider.stretch(!shop.shopType.equals(ShopDto.ShopType.SKIN));
+                slider.scale(1f);
+                slider.align(Align.center);
+                slider.position(0, 95);
+                slider.align(Align.center);
+                slider.parent(this);
+                slider.name("gift_bar");
+                rewardWidget = (HudWidget) slider.build();
+
+            } else {
+                ImageBuilder tileBackground = ImageBuilder.create();
+                tileBackground.image("reward_tileBG");
+                tileBackground.position(0, 90);
+                tileBackground.align(Align.center);
+                tileBackground.parent(this);
+                tileBackground.build();
+
+                SliderBuilder slider = SliderBuilder.create();
+                slider.lockedImage(shop.rewardResLock);
+                slider.unlockedImage(shop.rewardRes);
+                slider.imageOffset(0, 0);
+                slider.value(0);
+                slider.stretch(!shop.shopType.equals(ShopDto.ShopType.SKIN));
+                slider.scale(1f);
+                slider.align(Align.center);
+                slider.position(0, 100);
+                slider.align(Align.center);
+                slider.parent(this);
+                slider.name("gift_bar");
+                rewardWidget = (HudWidget) slider.build();
+            }
+
+            // Built last so the frame is drawn over the slider.
+            ImageBuilder frame = ImageBuilder.create();
+            frame.image("frm_reward");
+            frame.position(0, 80);
+            frame.align(Align.center);
+            frame.parent(this);
+            frame.build();
+            needsBuild = false;
+        }
+
+        rewardWidget.setVisible(true);
+
+        Actor lb_continue = findChild("lb_continue", Actor.class);
+        lb_continue.setVisible(true);
+        // Alpha is zeroed on every reset because a previous show leaves it at 1 after the fade.
+        lb_continue.getColor().a = 0;
+        lb_continue.addAction(Actions.delay(0.5f, Actions.fadeIn(0.5f)));
+
+        Actor skinReward = findChild("get_skin", Actor.class);
+        // The claim button stays hidden unless the cycle completes below.
+        skinReward.setVisible(false);
+
+        // percent is captured at reset time. The bar fills at 0.5s and the completion check runs
+        // at 1.0s.
+        rewardWidget.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(() -> {
+            // Each level is worth 20: curLevel 8 gives 7 % 5 = 2, so 40. curLevel 6 gives 0, so
+            // the bar fills to 100.
+            float p = percent == 0 ? 100 : percent * 20;
+            System.out.println("update percent: " + p);
+            rewardWidget.setProgress(percent == 0 ? 100 : percent * 20, true);
+        }), Actions.delay(0.5f), Actions.run(() -> {
+            if (percent == 0) {
+                // Kept in the effect field so hidePopup can remove it. Index 0 puts it behind
+                // every other child.
+                effect = EffectFactory.of("EFF_FARM_EVENT.p").spawnAt(rewardWidget.getX(Align.center),
+                        rewardWidget.getY(Align.center));
+                addActorAt(0, effect);
+                effect.setScale(3.0f);
+
+                skinReward.setVisible(true);
+                // Forces the next reset to build the widgets again.
+                needsBuild = true;
+            }
+        })));
+    }
+
+    void registerListeners() {
+        GameApplication.getHud().registerGroup("giftProgress", this);
+        GameApplication.getHud().registerHandler("giftProgressHandler", this);
+        // Paths are prefixed with the group name registered above.
+        GameApplication.getHud().bindClick("giftProgress/lb_continue", "giftProgressHandler", "continue"
+                , 0, null);
+        GameApplication.getHud().bindClick("giftProgress/get_skin", "giftProgressHandler", "get_skin"
+                , 0, null);
+    }
+}
