@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.leaf.greedyworm.R;
 
-import game.events.ActorEventHandler;
+import shared.platform.ActorEventHandler;
 
 public class AndroidLauncher extends AndroidApplication {
   FrameLayout layout;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import platform.api.ActorEventHandler;
-import platform.api.Callback;
+import shared.platform.ActorEventHandler;
+import shared.platform.ResultCallback;
 
 /**
  * Wraps one AdMediator and adds a time gate on interstitials; call init before the ready checks or
@@ -42,7 +42,7 @@ public class LaunchHelper {
      * Starts at 0, so the first interstitial is never held back by the gap check.
      */
     long lastFullscreenTime = 0;
-    public void showInterstitial(Callback callback) {
+    public void showInterstitial(ResultCallback callback) {
         if(!mediator.isInterstitialReady()) callback.onResult(false);
         else {
             // Remote "fullscreenTime" in ms, default 80000, which means 80 s between
@@ -57,7 +57,7 @@ public class LaunchHelper {
         }
     }
 
-    public void showRewarded(Callback callback) {
+    public void showRewarded(ResultCallback callback) {
         mediator.showRewarded((ads,data) -> {
             callback.onResult(ads);
         });

@@ -15,8 +15,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.utils.DataLoader;
 import com.core.utils.PackageDataLoader;
 
-import platform.api.ActorEventHandler;
-import platform.api.Callback;
+import shared.platform.ActorEventHandler;
+import shared.platform.ResultCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -126,7 +126,7 @@ public class LauncherActionHandler implements ActorEventHandler {
     }
 
     @Override
-    public void showRewarded(Callback callback) {
+    public void showRewarded(ResultCallback callback) {
         if(launcher.launcherHelper!=null) {
             launcher.launcherHelper.showRewarded(callback);
         }
@@ -154,7 +154,7 @@ public class LauncherActionHandler implements ActorEventHandler {
     }
 
     @Override
-    public void showInterstitial(Callback callback, Callback callback2) {
+    public void showInterstitial(ResultCallback callback, ResultCallback callback2) {
         if(launcher.launcherHelper!=null) {
             launcher.launcherHelper.showInterstitial(callback2);
         }
