@@ -10,27 +10,27 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Null;
 import com.game.GameApplication;
 
-import d.b.a.b_2;
-import d.b.a.c_2;
-import d.b.a.n;
-import d.b.a.p;
-import d.b.a.r;
-import d.b.a.t;
-import d.b.a.y.e_2;
-import d.b.a.y.l;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 public class SkeletonActor extends Actor {
     /**
      * One renderer is shared by every skeleton actor and created once at class load.
      */
-    private static r renderer = createRenderer();
-    public b_2 animationState;
-    public n skeleton;
+    private static SkeletonRenderer renderer = createRenderer();
+    public AnimationState animationState;
+    public Skeleton skeleton;
     public String animation = "";
     public String queuedAnimation = "";
     public boolean loop = false;
     public Rectangle hitArea = null;
-    b_2.f_2 track;
+    AnimationState.TrackEntry track;
     public Runnable onComplete;
 
     static {
@@ -38,10 +38,10 @@ public class SkeletonActor extends Actor {
     }
 
     public SkeletonActor(String name) {
-        p skeletonData = GameApplication.getScreenManager().getSkeletonData(name);
-        this.skeleton = new n(skeletonData);
-        c_2 animationStateData = new c_2(skeletonData);
-        this.animationState = new b_2(animationStateData);
+        SkeletonData skeletonData = GameApplication.getScreenManager().getSkeletonData(name);
+        this.skeleton = new Skeleton(skeletonData);
+        AnimationStateData animationStateData = new AnimationStateData(skeletonData);
+        this.animationState = new AnimationState(animationStateData);
         // The hit area is fixed at construction from the bounding box of the "hit_area" slot.
         // Without that slot it stays null and hit never returns this actor.
         if(getHitPolygon("hit_area") != null) {
@@ -53,25 +53,25 @@ public class SkeletonActor extends Actor {
         // restarted nor replaced.
         if(!animation.equals(this.animation)) {
             // Skipped for the first animation, because there is no previous name to pair it with.
-            if(!this.animation.isEmpty()) this.animationState.i().c(this.animation, animation, 0.1F);
-            this.track = this.animationState.l(track, animation, loop);
+            if(!this.animation.isEmpty()) this.animationState.getData().setMix(this.animation, animation, 0.1F);
+            this.track = this.animationState.setAnimation(track, animation, loop);
             this.animation = animation;
         }
     }
-    static r createRenderer() {
-        r renderer = new r();
-        renderer.e(true);
+    static SkeletonRenderer createRenderer() {
+        SkeletonRenderer renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(true);
         return renderer;
 
     }
     @Override
     public void act(float delta) {
-        this.animationState.q(delta);
-        this.animationState.b(this.skeleton);
-        this.skeleton.t();
+        this.animationState.update(delta);
+        this.animationState.apply(this.skeleton);
+        this.skeleton.updateWorldTransform();
         // A queued animation takes priority over onComplete. onComplete is cleared after it runs,
         // so it fires once.
-        if(this.track != null && this.track.c()&&!this.track.b()) {
+        if(this.track != null && this.track.isComplete()&&!this.track.getLoop()) {
             if (!this.queuedAnimation.equals("")) {
                 this.setTrackAnimation(0, this.queuedAnimation, this.loop);
             } else if(this.onComplete != null){
@@ -89,7 +89,7 @@ public class SkeletonActor extends Actor {
         this.setTrackAnimation(0, animation, loop);
     }
     void drawSkeleton(Batch batch) {
-        renderer.b(batch, this.skeleton);
+        renderer.draw(batch, this.skeleton);
         // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, which restore normal alpha
         // blending for later batch draws.
         batch.setBlendFunction(770, 771);
@@ -100,26 +100,26 @@ public class SkeletonActor extends Actor {
         drawSkeleton(batch);
     }
     public Polygon getHitPolygon(String name) {
-        t slot = skeleton.b(name);
+        Slot slot = skeleton.findSlot(name);
         if (slot == null) return null;
-        l box = (e_2)slot.a();
-        return new Polygon(box.e());
+        VertexAttachment box = (BoundingBoxAttachment)slot.getAttachment();
+        return new Polygon(box.getVertices());
     }
     public void setSkin(String name) {
-        this.skeleton.k(name);
+        this.skeleton.setSkin(name);
     }
     @Override
     public float getHeight() {
         // Size is read from the skeleton, not from the actor's own width and height fields.
-        return this.skeleton.e().j();
+        return this.skeleton.getData().getHeight();
     }
 
     @Override
     public float getWidth() {
-        return this.skeleton.e().m();
+        return this.skeleton.getData().getWidth();
     }
     public void setTimeScale(float timeScale) {
-        this.animationState.o(timeScale);
+        this.animationState.setTimeScale(timeScale);
     }
     @Override
     @Null
@@ -138,12 +138,12 @@ public class SkeletonActor extends Actor {
     }
     @Override
     public void moveBy(float x, float y) {
-        this.skeleton.h(x, y);
+        this.skeleton.setPosition(x, y);
     }
     @Override
     public void setColor(Color color) {
-        for(int i = 0; i < this.skeleton.g().size; ++i) {
-            ((t) this.skeleton.g().get(i)).c().set(color);
+        for(int i = 0; i < this.skeleton.getSlots().size; ++i) {
+            ((Slot) this.skeleton.getSlots().get(i)).getColor().set(color);
         }
 
     }
@@ -151,28 +151,28 @@ public class SkeletonActor extends Actor {
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
         // Keeps the skeleton's position in step with the actor's position.
-        this.skeleton.h(this.getX(), this.getY());
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
 
     @Override
     public void setRotation(float degrees) {
         super.setRotation(degrees);
-        this.skeleton.f().i(degrees);
+        this.skeleton.getRootBone().setRotation(degrees);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        this.skeleton.i(scaleX, scaleY);
+        this.skeleton.setScale(scaleX, scaleY);
     }
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        this.skeleton.h(x, y);
+        this.skeleton.setPosition(x, y);
     }
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        this.skeleton.i(scaleXY, scaleXY);
+        this.skeleton.setScale(scaleXY, scaleXY);
     }
 }

@@ -126,19 +126,19 @@ public class AdmobMediation implements AdMediator {
 
 		// Each config value is a comma-separated list of ad unit ids, or "default" to keep the
 		// built-in list. split does not trim, so spaces around commas stay in the ids.
-		String bannerConfig = events.getConfigValue("ADMOB_BANNER_IDS", "default");
+		String bannerConfig = events.getRemoteString("ADMOB_BANNER_IDS", "default");
 		if (!bannerConfig.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Banners Config" + bannerConfig);
 			bannerIds = bannerConfig.split(",");
 		}
 
-		String interConfig = events.getConfigValue("ADMOB_FULLSCREEN_IDS", "default");
+		String interConfig = events.getRemoteString("ADMOB_FULLSCREEN_IDS", "default");
 		if (!interConfig.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Inter Config" + interConfig);
 			interstitialIds = interConfig.split(",");
 		}
 
-		String rewardConfig = events.getConfigValue("ADMOB_VIDEO_IDS", "default");
+		String rewardConfig = events.getRemoteString("ADMOB_VIDEO_IDS", "default");
 		if (!rewardConfig.equals("default")) {
 			Log.d("ZenAds AdmobMediation", "New Video Config" + rewardConfig);
 			rewardIds = rewardConfig.split(",");

@@ -45,14 +45,14 @@ public class AndroidLauncher extends AndroidApplication {
     try {
       remoteConfig = FirebaseRemoteConfig.getInstance();
       final FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-      builder.d(3600L);
+      builder.setMinimumFetchIntervalInSeconds(3600L);
 
-      final FirebaseRemoteConfigSettings settings = builder.c();
-      remoteConfig.q(R.xml.remote_config_defaults);
-      remoteConfig.o(settings);
+      final FirebaseRemoteConfigSettings settings = builder.build();
+      remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+      remoteConfig.setConfigSettingsAsync(settings);
       // The listener is bound to this activity, so it is dropped if the activity stops before the
       // fetch finishes.
-      remoteConfig.c().addOnCompleteListener(this, listener);
+      remoteConfig.fetchAndActivate().addOnCompleteListener(this, listener);
     } catch (final Exception ex) {
       // Remote config stays unavailable if setup fails.
     }
@@ -90,7 +90,7 @@ public class AndroidLauncher extends AndroidApplication {
         Log.i("Zen Launcher", "remoteconfig false");
       }
       launcherHelper = new LaunchHelper();
-      launcherHelper.start(AndroidLauncher.this, actorHandler, layout);
+      launcherHelper.init(AndroidLauncher.this, actorHandler, layout);
     });
 
     final Intent intent = getIntent();

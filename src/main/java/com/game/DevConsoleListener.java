@@ -1,9 +1,9 @@
 package com.game;
 
-import d.f.a.c_2;
+import com.strongjoshua.console.CommandExecutor;
 
 /**
  * Handed to the desktop debug console in GameApplication. It adds no members.
  */
-public class DevConsoleListener extends c_2 {
+public class DevConsoleListener extends CommandExecutor {
 }

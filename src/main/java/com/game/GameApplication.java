@@ -23,8 +23,9 @@ import com.game.menu.HomeScreen;
 import com.game.menu.LoadingScreen;
 import com.game.menu.PlayScreen;
 
-import d.f.a.e_2;
-import d.f.a.h_2;
+import com.strongjoshua.console.Console;
+import com.strongjoshua.console.GUIConsole;
+
 import shared.platform.ActorEventHandler;
 import shared.platform.ResultCallback;
 
@@ -33,7 +34,7 @@ import shared.platform.ResultCallback;
  * is the running listener.
  */
 public class GameApplication extends GameBase {
-	public static e_2 debugConsole;
+	public static Console debugConsole;
 
 	private final ActorEventHandler platform;
 	// screens
@@ -97,30 +98,30 @@ public class GameApplication extends GameBase {
 
 	private void initDebugConsole() {
 		Skin skin = new Skin(Gdx.files.internal("test_skin/uiskin.json"));
-		debugConsole = new h_2(skin, false);
+		debugConsole = new GUIConsole(skin, false);
 
-		debugConsole.p(68);
-		debugConsole.m(true);
+		debugConsole.setDisplayKeyID(68);
+		debugConsole.setConsoleStackTrace(true);
 		debugConsole.setTitle("Console");
-		debugConsole.h(Color.WHITE);
-		debugConsole.e(Color.BLUE);
-		debugConsole.o(1f);
-		debugConsole.g(1f);
-		debugConsole.a(new DevConsoleListener());
+		debugConsole.setHoverColor(Color.WHITE);
+		debugConsole.setNoHoverColor(Color.BLUE);
+		debugConsole.setHoverAlpha(1f);
+		debugConsole.setNoHoverAlpha(1f);
+		debugConsole.setCommandExecutor(new DevConsoleListener());
 
 		// Replaces the input processor with one that holds only ScreenSize's processor.
 		InputMultiplexer multiplexer = new InputMultiplexer();
 		multiplexer.addProcessor(ScreenSize.getInputProcessor());
 		Gdx.input.setInputProcessor(multiplexer);
 
-		debugConsole.f(100);
-		debugConsole.j();
-		debugConsole.j();
+		debugConsole.setMaxEntries(100);
+		debugConsole.resetInputProcessing();
+		debugConsole.resetInputProcessing();
 
-		debugConsole.b(100, 20);
-		debugConsole.n(0, 67);
-		debugConsole.i(true);
-		debugConsole.k("Fire!");
+		debugConsole.setSizePercent(100, 20);
+		debugConsole.setPositionPercent(0, 67);
+		debugConsole.enableSubmitButton(true);
+		debugConsole.setSubmitText("Fire!");
 		debugConsole.setVisible(false);
 	}
 
@@ -163,8 +164,8 @@ public class GameApplication extends GameBase {
 		}
 
 		// The current level must be strictly above the ad start level.
-		if (getPlatform().isFullscreenAdReady() && LevelScene.currentLevel > AudioManager.getAdStartLevel()) {
-			getPlatform().showFullscreenAd(beforeRun, afterClose);
+		if (getPlatform().isInterstitialReady() && LevelScene.currentLevel > AudioManager.getFullscreenLevel()) {
+			getPlatform().showInterstitial(beforeRun, afterClose);
 		} else {
 			beforeRun.onResult(true);
 			afterClose.onResult(true);
@@ -183,7 +184,7 @@ public class GameApplication extends GameBase {
 
 		SoundPlayer.pause();
 
-		GameApplication.getPlatform().showRewardedVideo(success -> {
+		GameApplication.getPlatform().showRewarded(success -> {
 											SoundPlayer.resume();
 											onClose.onResult(success);
 										});
@@ -203,13 +204,13 @@ public class GameApplication extends GameBase {
 		this.screenManager = new ScreenManager();
 		screenManager.setAssetLoader(new AssetLoader(platform, new InternalFileHandleResolver()));
 
-		loader = platform.getDataLoader();
+		loader = platform.getLoader();
 		// The session loads asynchronously. render skips frames until it is set, and then the
 		// loading screen is shown.
 		loader.load(sessionLoaded -> {
 					 session = sessionLoaded;
 					 gameScreen = new LoadingScreen();
-					 ((LoadingScreen) gameScreen).init();
+					 ((LoadingScreen) gameScreen).start();
 					 setCurrentScreen(gameScreen);
 					 System.gc();
 					 SoundPlayer.setSoundMuted(!session.setting.soundOn);
@@ -235,12 +236,12 @@ public class GameApplication extends GameBase {
 		super.render();
 
 		if (debugConsole != null)
-			debugConsole.l();
+			debugConsole.draw();
 	}
 
 	@Override
 	public void resize(int width, int height) {
-		platform.onResize();
+		platform.flush();
 		// Keeps the first reported size. 0 means not yet recorded, so later resizes leave these
 		// values unchanged.
 		if (GameApplication.screenWidth == 0)

@@ -116,7 +116,7 @@ public class LauncherActionHandler implements ActorEventHandler {
 
     @Override
     public boolean isRewardedReady() {
-        if(launcher.launcherHelper!=null) return launcher.launcherHelper.isInterstitialReady();
+        if(launcher.launcherHelper!=null) return launcher.launcherHelper.isRewardedReady();
         return false;
     }
 
@@ -191,7 +191,7 @@ public class LauncherActionHandler implements ActorEventHandler {
     @Override
     public boolean isInterstitialReady() {
         if(launcher.launcherHelper==null) return false;
-        return launcher.launcherHelper.isRewardedReady();
+        return launcher.launcherHelper.isInterstitialReady();
     }
 
     @Override

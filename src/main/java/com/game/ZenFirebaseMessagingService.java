@@ -26,8 +26,8 @@ import com.leaf.greedyworm.R;
 public class ZenFirebaseMessagingService extends FirebaseMessagingService {
    private void scheduleWorker() {
       // A one-shot request, so the worker runs once per data message and is not repeated.
-      final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ZenWorker.class).b();
-      WorkManager.f().a(workRequest).a();
+      final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ZenWorker.class).build();
+      WorkManager.getInstance().beginWith(workRequest).enqueue();
    }
 
    public static class ZenWorker extends Worker {
@@ -39,7 +39,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
       public Result doWork() {
          Log.d("MyWorker", "Performing long running task in scheduled job");
          // The worker only logs and always reports success.
-         return Result.c();
+         return Result.success();
       }
    }
 
@@ -49,19 +49,19 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
       // copy on top.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Request code 0 is shared by every notification, and the one-shot intent can be sent only
-      // once.
+      // once; from target SDK 31 a PendingIntent must also say whether it is mutable.
       final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-         PendingIntent.FLAG_ONE_SHOT);
+         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
       final String channelId = getString(R.string.default_notification_channel_id);
       final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       final NotificationCompat.Builder notificationBuilder =
-         new NotificationCompat.Builder(this, channelId).u(R.drawable.ic_stat_notification)
-            .k(message)
-            .j(title)
-            .f(true)
+         new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_stat_notification)
+            .setContentText(message)
+            .setContentTitle(title)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
-            .i(pendingIntent);
+            .setContentIntent(pendingIntent);
 
       final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -75,7 +75,7 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
       }
 
       // The fixed id 0 makes each new notification replace the previous one.
-      notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+      notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
    }
 
    @Override
@@ -88,14 +88,14 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
       }
 
       // Runs whether or not a data payload was present.
-      showNotification(remoteMessage.d().a(), remoteMessage.d().c());
+      showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
    }
 
    /**
     * Receives a refreshed registration token.
     */
    @Override
-   public void q(String token) {
+   public void onNewToken(String token) {
       Log.d("ZenFirebaseMsgService", "Refreshed token: " + token);
       handleToken(token);
    }

@@ -31,10 +31,10 @@ public enum Direction {
     }
 
     /**
-     * A new Point is built on each call from the offset's row then col, so UP gives (0, -1).
+     * A new Point is built on each call from the offset's col then row, so UP gives (0, -1).
      */
     public Point toPoint() {
         GridPos gp= OFFSETS.get(this);
-        return new Point(gp.row(),gp.col());
+        return new Point(gp.col(),gp.row());
     }
 }

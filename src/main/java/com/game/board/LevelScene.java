@@ -139,8 +139,8 @@ public class LevelScene extends Group
                 dy = 0;
                 break;
         }
-        gate.setGateBounds(dx, dy, 60, 60);
-        overlayLayer.findActor("gate_half", Actor.class).rotateBy(angle);
+        gate.setClipBounds(dx, dy, 60, 60);
+        overlayLayer.find("gate_half", Actor.class).rotateBy(angle);
 
         addAction(CallbackAction.create(new CallbackAction.ActCallback() {
             float timer = 0;
@@ -154,7 +154,7 @@ public class LevelScene extends Group
 
                 moveSnake(direction);
                 timer = 0;
-                GridPos next = GridPos.plus(portal.getCell(), direction.offset());
+                GridPos next = GridPos.add(portal.getCell(), direction.getOffset());
 
                 for (WorldActor a : snake) {
                     if (portal.getCell().equals(a.getCell())) {
@@ -169,7 +169,7 @@ public class LevelScene extends Group
                     WorldActor tail = snake.removeLast();
                     gate.addActorAt(0, tail);
                     tail.addAction(Actions.delay(0.1f, Actions.run(() -> {
-                        tail.getCell().set(next.col(), next.row());
+                        tail.getCell().setPosition(next.col(), next.row());
                     })));
 
                     for (WorldActor a : snake) {
@@ -186,9 +186,9 @@ public class LevelScene extends Group
                         // and does not advance.
                         if ((difficulty.equals(Difficulty.DIFFICULT) && currentLevel == Level.maxLevel)
                                 || (difficulty.equals(Difficulty.EASY) && currentLevel == Level.maxLevelEasy)) {
-                            GameApplication.getHud().send("passLevelHandler", "show", 0, null);
+                            GameApplication.getHud().dispatch("passLevelHandler", "show", 0, null);
                         } else {
-                            GameApplication.getHud().send("victoryHandler", "show", currentLevel, null);
+                            GameApplication.getHud().dispatch("victoryHandler", "show", currentLevel, null);
                             // The next level is capped at the maximum, and the saved progress only
                             // ever grows. From level 5 with saved progress 9, the saved value
                             // stays 9.
@@ -202,7 +202,7 @@ public class LevelScene extends Group
                             }
 
                             GameApplication.hideLoader();
-                            GameApplication.getHud().send("levelHandler", "unlock", currentLevel, difficulty);
+                            GameApplication.getHud().dispatch("levelHandler", "unlock", currentLevel, difficulty);
                         }
                     })));
                 }
@@ -217,23 +217,23 @@ public class LevelScene extends Group
         gameOver = true;
 
         addAction(Actions.delay(0.5f, Actions.run(() -> {
-            GameApplication.getHud().send("failedHandler", "show", 0, null);
+            GameApplication.getHud().dispatch("failedHandler", "show", 0, null);
         })));
         sendLevelFailed();
         failStreak++;
         // After enough failures in a row on an early level, with no hints left, one hint is given.
         // The streak is static, is kept across levels, and is reset here only when the hint is
         // given.
-        if (currentLevel <= AudioManager.getHintMinLevel() && failStreak >= AudioManager.getHintMinFails() && GameApplication.getSession().inventory.remain(ShopDto.HINT) == 0) {
+        if (currentLevel <= AudioManager.getHintFailLevelThreshold() && failStreak >= AudioManager.getHintFailThreshold() && GameApplication.getSession().inventory.remain(ShopDto.HINT) == 0) {
             failStreak = 0;
             GameApplication.getSession().inventory.addItem(ShopDto.HINT, 1);
-            GameApplication.getHud().send("playHandler", "hintAction", 0, null);
+            GameApplication.getHud().dispatch("playHandler", "hintAction", 0, null);
         }
     }
 
     private boolean hasPendingFall() {
         for (WorldActor item : rockSet) {
-            GridPos nextPos = GridPos.plus(item.getCell(), Direction.DOWN.offset());
+            GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
             // A rock stays put if the snake, ground, food, another rock, the portal or a chainsaw
             // is below it. Any one unsupported rock makes the whole check true.
             boolean checked = (containsAt(snakeSet, nextPos)
@@ -254,7 +254,7 @@ public class LevelScene extends Group
             return;
 
         WorldActor item = snake.peek();
-        GridPos nextPos = GridPos.plus(item.getCell(), dir.offset());
+        GridPos nextPos = GridPos.add(item.getCell(), dir.getOffset());
         if (containsAt(snakeSet, nextPos)
                 || containsAt(groundSet, nextPos)) {
             System.out.println("can't move");
@@ -282,7 +282,7 @@ public class LevelScene extends Group
             // onto the food, and the old head becomes a body piece.
             WorldActor head = spawnPiece(ObjectKind.ANIMAL, new GridPos(item.getCell().col(), item.getCell().row()));
             ((Worm) item).animateBody(true);
-            head.getCell().set(nextPos.col(), nextPos.row());
+            head.getCell().setPosition(nextPos.col(), nextPos.row());
             ((Worm) head).animateBite(hasAdjacentFood(nextPos));
             addPieceToFront(head);
             eatFoodAt(head.getCell());
@@ -304,7 +304,7 @@ public class LevelScene extends Group
         // refused if that cell holds the snake, ground, food, a rock, the portal or a chainsaw.
         boolean isRock = containsAt(rockSet, nextCell) ;
         if (isRock) {
-            nextCell = GridPos.plus(nextCell, dir.offset());
+            nextCell = GridPos.add(nextCell, dir.getOffset());
         }
 
         boolean checked = (containsAt(snakeSet, nextCell)
@@ -338,7 +338,7 @@ public class LevelScene extends Group
             Queue<MoveStep> rockStep = new Queue<>();
             rockStep.addLast(new MoveStep(rock));
             undo.add(rockStep);
-            rock.getCell().set(nextCell.col(), nextCell.row());
+            rock.getCell().setPosition(nextCell.col(), nextCell.row());
         }
 
         needsHintRefresh = true;
@@ -457,19 +457,19 @@ public class LevelScene extends Group
         // left, and the last match wins, so ground below and to the left gives 270.
         for (WorldActor item : hazardSet) {
             if (item instanceof Spike) {
-                GridPos nextPos = GridPos.plus(item.getCell(), Direction.DOWN.offset());
+                GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
                 if (containsAt(groundSet, nextPos)) {
                     rotation = 0;
                 }
-                nextPos = GridPos.plus(item.getCell(), Direction.RIGHT.offset());
+                nextPos = GridPos.add(item.getCell(), Direction.RIGHT.getOffset());
                 if (containsAt(groundSet, nextPos)) {
                     rotation = 90;
                 }
-                nextPos = GridPos.plus(item.getCell(), Direction.UP.offset());
+                nextPos = GridPos.add(item.getCell(), Direction.UP.getOffset());
                 if (containsAt(groundSet, nextPos)) {
                     rotation = 180;
                 }
-                nextPos = GridPos.plus(item.getCell(), Direction.LEFT.offset());
+                nextPos = GridPos.add(item.getCell(), Direction.LEFT.getOffset());
                 if (containsAt(groundSet, nextPos)) {
                     rotation = 270;
                 }
@@ -514,12 +514,12 @@ public class LevelScene extends Group
     // true when no snake segment rests on anything below it
     private boolean isStable() {
         for (WorldActor item : snakeSet) {
-            GridPos nextPos = GridPos.plus(item.getCell(), Direction.DOWN.offset());
+            GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
             // A segment above a rock is held up only if the rock itself rests on something. The
             // cell below the rock is checked in its place, and a chainsaw counts as support there.
             boolean isRock = containsAt(rockSet, nextPos);
             if (isRock) {
-                nextPos = GridPos.plus(nextPos, Direction.DOWN.offset());
+                nextPos = GridPos.add(nextPos, Direction.DOWN.getOffset());
             }
             // Other snake segments are not checked, so the snake can never hold itself up.
             boolean checked = portal.getCell().equals(nextPos)
@@ -580,10 +580,10 @@ public class LevelScene extends Group
         float sx = 1, sy = -1;
 
 
-        Point up = Direction.UP.point();
-        Point down = Direction.DOWN.point();
-        Point left = Direction.LEFT.point();
-        Point right = Direction.RIGHT.point();
+        Point up = Direction.UP.toPoint();
+        Point down = Direction.DOWN.toPoint();
+        Point left = Direction.LEFT.toPoint();
+        Point right = Direction.RIGHT.toPoint();
 
         String name = "";
 
@@ -677,10 +677,10 @@ public class LevelScene extends Group
     }
 
     private boolean hasAdjacentFood(GridPos head) {
-        GridPos left = GridPos.plus(head, Direction.LEFT.offset());
-        GridPos right = GridPos.plus(head, Direction.RIGHT.offset());
-        GridPos up = GridPos.plus(head, Direction.UP.offset());
-        GridPos down = GridPos.plus(head, Direction.DOWN.offset());
+        GridPos left = GridPos.add(head, Direction.LEFT.getOffset());
+        GridPos right = GridPos.add(head, Direction.RIGHT.getOffset());
+        GridPos up = GridPos.add(head, Direction.UP.getOffset());
+        GridPos down = GridPos.add(head, Direction.DOWN.getOffset());
         return containsAt(foodSet, left)
                 || containsAt(foodSet, right)
                 || containsAt(foodSet, up)
@@ -698,10 +698,10 @@ public class LevelScene extends Group
     }
 
     private boolean canMoveTo(GridPos head, Direction dir) {
-        GridPos nextPos = GridPos.plus(head, dir.offset());
+        GridPos nextPos = GridPos.add(head, dir.getOffset());
         boolean isRock = containsAt(rockSet, nextPos);
         if (isRock) {
-            nextPos = GridPos.plus(nextPos, dir.offset());
+            nextPos = GridPos.add(nextPos, dir.getOffset());
         }
         // Food, the portal and chainsaws block only a pushed rock. The head can move straight into
         // them, to eat, to exit or to die.
@@ -738,13 +738,13 @@ public class LevelScene extends Group
         if (hintPath.notEmpty()) {
             hintCell = hintPath.removeFirst();
             int rotation = 0;
-            if (headPos.equals(Point.add(hintCell, Direction.LEFT.point()))) {
+            if (headPos.equals(Point.add(hintCell, Direction.LEFT.toPoint()))) {
                 rotation = 0;
-            } else if (headPos.equals(Point.add(hintCell, Direction.RIGHT.point()))) {
+            } else if (headPos.equals(Point.add(hintCell, Direction.RIGHT.toPoint()))) {
                 rotation = 180;
-            } else if (headPos.equals(Point.add(hintCell, Direction.UP.point()))) {
+            } else if (headPos.equals(Point.add(hintCell, Direction.UP.toPoint()))) {
                 rotation = 270;
-            } else if (headPos.equals(Point.add(hintCell, Direction.DOWN.point()))) {
+            } else if (headPos.equals(Point.add(hintCell, Direction.DOWN.toPoint()))) {
                 rotation = 90;
             } else {
                 hintArrow.setVisible(false);
@@ -780,7 +780,7 @@ public class LevelScene extends Group
         WorldActor rock = null;
         while (it.hasNext()) {
             rock = it.next();
-            GridPos nextPos = GridPos.plus(rock.getCell(), Direction.DOWN.offset());
+            GridPos nextPos = GridPos.add(rock.getCell(), Direction.DOWN.getOffset());
 
             // A rock whose next row is past the bottom of the 16x12 board is removed from the
             // scene and from rockSet, not moved.
@@ -800,28 +800,29 @@ public class LevelScene extends Group
             if (!(checked | hasHazardAt(nextPos))) {
                 // The drop is added to the newest undo entry, so one undo reverts the move and the
                 // rock drops it set off. The step records the rock's cell before it falls.
+                // A rock already in the entry keeps its first, pre-move cell.
                 Array<Queue<MoveStep>> undo = undoStack.lastElement();
-                boolean bln = false;
+                Queue<MoveStep> rockSteps = null;
+                boolean recorded = false;
                 for (Queue<MoveStep> undoSteps : undo) {
                     for (MoveStep p : undoSteps) {
                         if (!(p.actor instanceof Rock)) {
                             break;
                         }
-                        if (p.actor != rock) {
-                            undoSteps.addLast(new MoveStep(rock));
-                        }
-                        bln = true;
+                        rockSteps = undoSteps;
+                        recorded |= p.actor == rock;
                     }
                 }
 
-                if (!bln) {
-                    Queue<MoveStep> rockStep = new Queue<>();
-                    rockStep.addLast(new MoveStep(rock));
-                    undo.add(rockStep);
-                    undoStack.push(undo);
+                if (rockSteps == null) {
+                    rockSteps = new Queue<>();
+                    undo.add(rockSteps);
+                }
+                if (!recorded) {
+                    rockSteps.addLast(new MoveStep(rock));
                 }
 
-                rock.getCell().set(rock.getCell().col() + Direction.DOWN.offset().col(), rock.getCell().row() + Direction.DOWN.offset().row());
+                rock.getCell().setPosition(rock.getCell().col() + Direction.DOWN.getOffset().col(), rock.getCell().row() + Direction.DOWN.getOffset().row());
             }
         }
         // Input comes back only after the last iterated rock has had 0.1 s to start moving, so no
@@ -853,7 +854,7 @@ public class LevelScene extends Group
         actor.setPosition(kind.equals(ObjectKind.ANIMAL) ? x + 10 : x, 480 - (y + 40));
         // Every later cell change animates the actor toward its new cell. Callers that need it
         // placed at once clear its actions and snap it.
-        actor.getCell().addListener(new GridPos.Listener() {
+        actor.getCell().setListener(new GridPos.Listener() {
             @Override public void onChanged(int col, int row) {
                 actor.moveToCell();
             }
@@ -879,7 +880,7 @@ public class LevelScene extends Group
 
     public void loadLevel(int level) {
         System.out.println("init level " + difficulty + ": " + level);
-        GameApplication.getHud().send("playHandler", "updateLevel", level, null);
+        GameApplication.getHud().dispatch("playHandler", "updateLevel", level, null);
         dispose();
 
         currentLevel = level;
@@ -895,13 +896,13 @@ public class LevelScene extends Group
         gameOver = false;
         levelData = new LevelData(level);
 
-        for (Point p : levelData.hintPoints) {
+        for (Point p : levelData.hints) {
             hintPath.addLast(p);
         }
-        this.rows = levelData.rows;
-        this.cols = levelData.cols;
+        this.rows = levelData.height;
+        this.cols = levelData.width;
         Queue<WorldActor> snakes = new Queue<WorldActor>();
-        for (ObjectMap.Entry<String, int[][]> layer : levelData.layers) {
+        for (ObjectMap.Entry<String, int[][]> layer : levelData.tiles) {
             int[][] data = layer.value;
             boolean flip = false;
             for (int row = 0; row < rows; row++) {
@@ -920,8 +921,8 @@ public class LevelScene extends Group
                             // These four ground types go straight to the overlay layer. Every
                             // other ground tile stays in the ground layer and gets a companion
                             // tile of the next type id in the overlay layer.
-                            boolean bg = pos.type() == 11 || pos.type() == 12
-                                    || pos.type() == 15 || pos.type() == 16;
+                            boolean bg = pos.getId() == 11 || pos.getId() == 12
+                                    || pos.getId() == 15 || pos.getId() == 16;
                             if (bg) {
                                 overlayLayer.addActor(ground);
                             } else {
@@ -929,14 +930,14 @@ public class LevelScene extends Group
                             }
 
                             if (!bg) {
-                                GridPos sideShadow = new GridPos(pos.type() + 1, pos.col(), pos.row());
+                                GridPos sideShadow = new GridPos(pos.getId() + 1, pos.col(), pos.row());
                                 WorldActor sideGround = spawnPiece(ObjectKind.GROUND, sideShadow);
                                 overlayLayer.addActor(sideGround);
                             }
                             break;
 
                         case "Object":
-                            switch (pos.type()) {
+                            switch (pos.getId()) {
                                 case 36: {
                                     WorldActor o = spawnPiece(ObjectKind.FOOD, pos);
                                     objectLayer.addActor(o);
@@ -1036,11 +1037,11 @@ public class LevelScene extends Group
         }
 
         updateGroundRotations();
-        int guideStep = levelData.guideStep;
+        int guideStep = levelData.tutorial;
         // Only guide steps 1 to 5 show a guide image.
         if (guideStep > 0 && guideStep < 6) {
             ImageBuilder gateImg = ImageBuilder.create();
-            gateImg.setImagePath("guide" + levelData.guideStep);
+            gateImg.setImagePath("guide" + levelData.tutorial);
             gateImg.setPosition(0, 0);
             gateImg.setLayer(3);
             gateImg.setParent(overlayLayer);
@@ -1117,7 +1118,7 @@ public class LevelScene extends Group
                                     objectLayer.addActor(newFood);
                                     foodSet.add(newFood);
                                 } else if (step.actor instanceof Rock) {
-                                    step.actor.getCell().set(step.col, step.row);
+                                    step.actor.getCell().setPosition(step.col, step.row);
                                     step.actor.clearActions();
                                     step.actor.snapToCell();
                                     if (step.actor.getParent() == null) {
@@ -1126,7 +1127,7 @@ public class LevelScene extends Group
                                     }
                                 } else if (step.actor instanceof Worm) {
                                     Worm worm = (Worm) step.actor;
-                                    worm.getCell().set(step.col, step.row);
+                                    worm.getCell().setPosition(step.col, step.row);
 
                                     worm.clearActions();
                                     worm.snapToCell();
@@ -1134,15 +1135,15 @@ public class LevelScene extends Group
                                     // matching the alternating sprites built in loadLevel and
                                     // moveSnake.
                                     toggle = !toggle;
-                                    if (step.headAnim) {
-                                        worm.animateHead(step.headFlag);
-                                    } else if (step.bodyAnim) {
-                                        if (step.curvedFlag) {
-                                            worm.animateCurvedBody(toggle, step.bodyFlag);
+                                    if (step.headActive) {
+                                        worm.animateHead(step.headFlipped);
+                                    } else if (step.bodyActive) {
+                                        if (step.curved) {
+                                            worm.animateCurvedBody(toggle, step.flipped);
                                         } else {
                                             worm.animateBody(toggle);
                                         }
-                                    } else if (step.tailAnim) {
+                                    } else if (step.tailActive) {
                                         worm.animateTail(toggle);
                                     }
                                     worm.setRotation(step.rotation);
@@ -1154,6 +1155,9 @@ public class LevelScene extends Group
                         return true;
                     }
                 }
+            }
+            if (undoStack.empty()) {
+                return false;
             }
             undo = undoStack.pop();
         }
@@ -1170,7 +1174,7 @@ public class LevelScene extends Group
         Point prev = new Point(head.getCell().col(), head.getCell().row());
         // The head moves one cell in dir. Each later segment then takes the old cell of the
         // segment in front of it, so the snake's length never changes here.
-        head.getCell().set(prev.x() + dir.offset().col(), prev.y() + dir.offset().row());
+        head.getCell().setPosition(prev.x() + dir.getOffset().col(), prev.y() + dir.getOffset().row());
 
         Point prevPrev = new Point(head.getCell().col(), head.getCell().row());
         trail.add(prev);
@@ -1185,7 +1189,7 @@ public class LevelScene extends Group
         Point oldOfBody = new Point(body.getCell().col(), body.getCell().row());
         trail.add(oldOfBody);
         Point oldOfTail = oldOfBody;
-        body.getCell().set(prev.x(), prev.y());
+        body.getCell().setPosition(prev.x(), prev.y());
         body.clearActions();
         body.snapToCell();
 
@@ -1205,7 +1209,7 @@ public class LevelScene extends Group
             trail.add(oldOfNext);
             oldOfTail = oldOfNext;
 
-            next.getCell().set(oldCol, oldRow);
+            next.getCell().setPosition(oldCol, oldRow);
             next.clearActions();
             next.snapToCell();
 
@@ -1319,7 +1323,7 @@ public class LevelScene extends Group
         // A pending restart is handled before the gameOver check so it still works after a win or
         // a loss.
         if (restartRequested) {
-            GameApplication.getHud().send("playHandler", "retry", 0, null);
+            GameApplication.getHud().dispatch("playHandler", "retry", 0, null);
             restartRequested = false;
             return;
         }
@@ -1337,8 +1341,8 @@ public class LevelScene extends Group
         if (isInputEnabled() && isStable()) {
             boolean fallen = true;
             for (WorldActor item : snake) {
-                GridPos nextPost = GridPos.plus(item.getCell(), Direction.DOWN.offset());
-                item.getCell().set(nextPost.col(), nextPost.row());
+                GridPos nextPost = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
+                item.getCell().setPosition(nextPost.col(), nextPost.row());
                 // fallen stays true only if every segment is at row 12 or below, meaning the whole
                 // snake has left the board.
                 if (nextPost.row() < boardSize.y()) {

@@ -29,15 +29,15 @@ import com.game.GameApplication;
 import com.game.board.AudioManager;
 import com.game.board.Difficulty;
 import com.game.board.LevelScene;
-import com.game.popup.GameOverPopup;
+import com.game.popup.FailedLevelPopup;
+import com.game.popup.GiftProgressPopup;
 import com.game.popup.GiftRewardPopup;
-import com.game.popup.HomeSettingPopup;
-import com.game.popup.LandscapePopup;
-import com.game.popup.LevelPopup;
-import com.game.popup.RewardDonePopup;
-import com.game.popup.RewardPopup;
-import com.game.popup.SecondLandscapePopup;
+import com.game.popup.LevelSelectScreen;
+import com.game.popup.PassLevelPopup;
+import com.game.popup.PausePopup;
+import com.game.popup.SettingPopup;
 import com.game.popup.ShopPopup;
+import com.game.popup.VictoryPopup;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
     float delay;
 
     /**
-     * Called once, from the first onEnter. The background image comes from the profile's
+     * Called once, from the first enter. The background image comes from the profile's
      * backgroundId.
      */
     private void buildStage()
@@ -138,19 +138,19 @@ public class HomeScreen extends GameScreen implements ActorCallback
         root.setTouchable(Touchable.childrenOnly);
 
         // created for the side effects of their constructors
-        new LandscapePopup();
-        new SecondLandscapePopup();
+        new PausePopup();
+        new PassLevelPopup();
         new GiftRewardPopup();
         new ShopPopup();
 
-        new RewardDonePopup();
-        new HomeSettingPopup();
-        new LevelPopup();
-        new RewardPopup();
-        new GameOverPopup();
+        new GiftProgressPopup();
+        new SettingPopup();
+        new LevelSelectScreen();
+        new VictoryPopup();
+        new FailedLevelPopup();
 
         // Registered as "home", so every bindClick path starts with "home/".
-        stage.addWidget("home", root);
+        stage.registerGroup("home", root);
 
         // The handler must be registered before the bindings that name it. The last argument
         // arrives as param in onAction.
@@ -217,7 +217,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
 
     @Override
     public void onAction(Actor source, String from, int code, Object param) {
-        // from is the action name given to bindClick or sendAction; unknown names are ignored.
+        // from is the action name given to bindClick or dispatch; unknown names are ignored.
         switch(from)
         {
             case "play":
@@ -232,23 +232,23 @@ public class HomeScreen extends GameScreen implements ActorCallback
                     }
 
                     LevelScene.difficulty = (Difficulty)param;
-                    SoundPlayer.playSound("click.mp3");
+                    SoundPlayer.play("click.mp3");
                     // Play opens the settings screen rather than the level directly.
-                    GameApplication.getGame().setScreen(GameApplication.getSettingsScreen());
+                    GameApplication.getGameScreen().setScreen(GameApplication.getSettingsScreen());
                     break;
                 }
             case "level":
                 {
-                    SoundPlayer.playSound("click.mp3");
+                    SoundPlayer.play("click.mp3");
                     // Forwards the chosen difficulty to the level popup.
-                    GameApplication.getHud().sendAction("levelHandler",
+                    GameApplication.getHud().dispatch("levelHandler",
                             "show", 0, param);
                     break;
                 }
             case "setting":
                 {
-                    SoundPlayer.playSound("click.mp3");
-                    GameApplication.getHud().sendAction("settingHandler",
+                    SoundPlayer.play("click.mp3");
+                    GameApplication.getHud().dispatch("settingHandler",
                             "show", 0, null);
                     break;
                 }
@@ -269,8 +269,8 @@ public class HomeScreen extends GameScreen implements ActorCallback
                 }
             case "shop":
             {
-                SoundPlayer.playSound("click.mp3");
-                GameApplication.getHud().sendAction("shopHandler", "show", 0, null);
+                SoundPlayer.play("click.mp3");
+                GameApplication.getHud().dispatch("shopHandler", "show", 0, null);
                 break;
             }
             case "locale_change":
@@ -286,17 +286,12 @@ public class HomeScreen extends GameScreen implements ActorCallback
     }
 
     @Override
-    public void onExit() {
-
-    }
-
-    @Override
     public void dispose() {
 
     }
 
     @Override
-    public void onEnter() {
+    public void enter() {
 
         // The one-time build happens here; later entries only reapply screen size and replay the
         // intro.
@@ -309,21 +304,21 @@ public class HomeScreen extends GameScreen implements ActorCallback
             buildStage();
             SoundPlayer.playMusic("theme.mp3");
             // Message rewards are checked on the first entry only.
-            showReward(GameApplication.getPlatform().getMessageRewards());
+            showReward(GameApplication.getPlatform().getRewardItems());
         }
 
         ScreenSize.apply(ScreenMode.ui, stage);
         animateIn(0.2f);
-        // Set true only when audio is enabled; never set false here.
-        if(AudioManager.isEnabled())
-            GameApplication.getPlatform().setActive(true);
+        // Shown only when the banner is enabled; never hidden here.
+        if(AudioManager.isBannerEnabled())
+            GameApplication.getPlatform().showBanner(true);
 
     }
 
     @Override
     public void hide() {
         super.hide();
-        // root is null until the first onEnter.
+        // root is null until the first enter.
         root.setVisible(false);
     }
 
@@ -341,7 +336,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
         if(data!=null && data.size()>0)
             root.addAction(delay(0.5f, run(() -> {
                 System.out.println("reward from message: " + data);
-                GameApplication.getHud().sendAction("giftRewardHandler", "show", 0,data);
+                GameApplication.getHud().dispatch("giftRewardHandler", "show", 0,data);
             })));
     }
 }

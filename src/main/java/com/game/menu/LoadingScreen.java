@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Align;
 import com.core.util.GameScreen;
 import com.core.util.Layer;
 import com.core.util.ScreenSize;
+import com.core.util.SoundPlayer;
 import com.core.utils.hud.ComposedWidget;
 import com.core.utils.hud.widget.ImageBuilder;
 import com.game.GameApplication;
@@ -48,7 +49,7 @@ public class LoadingScreen extends GameScreen {
         GameApplication.getScreenManager().loadSound("victory.mp3");
         GameApplication.getScreenManager().loadSound("reward_get.mp3");
         GameApplication.getScreenManager().loadSound("moving.mp3");
-        GameApplication.getScreenManager().playMusic("theme.mp3");
+        SoundPlayer.playMusic("theme.mp3");
     }
 
     /**
@@ -154,7 +155,7 @@ public class LoadingScreen extends GameScreen {
 
     @Override
     public void resize(int width, int height) {
-        GameApplication.getPlatform().refreshLayout();
+        GameApplication.getPlatform().flush();
         super.resize(width, height);
     }
 

@@ -75,7 +75,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		hint_count.setText(hint);
 		hint_buy.setText(hintBuyByDiamond ? "" + hintCost : "Free");
 		hint_amount.setVisible(hintBuyByDiamond || hintBuyByAd);
-		hint_amount.setText("+" + (hintBuyByDiamond ? AudioManager.getHintAmount() : AudioManager.getHintAdAmount()));
+		hint_amount.setText("+" + (hintBuyByDiamond ? AudioManager.getHintBuyAmount() : AudioManager.getHintAdsAmount()));
 
 		int undoCost = AudioManager.getUndoPrice();
 		Actor undo_diamond = rootGroup.find("undo/diamond", Actor.class);
@@ -93,7 +93,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		undo_count.setText(undo);
 		undo_buy.setText(undoBuyByDiamond ? "" + undoCost : "Free");
 		undo_amount.setVisible(undoBuyByDiamond || undoBuyByAd);
-		undo_amount.setText("+" + (undoBuyByDiamond ? AudioManager.getUndoAmount() : AudioManager.getUndoAdAmount()));
+		undo_amount.setText("+" + (undoBuyByDiamond ? AudioManager.getUndoBuyAmount() : AudioManager.getUndoAdsAmount()));
 	}
 
 	private void buildUi() {
@@ -343,20 +343,20 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		rootGroup = (ComposedWidget) builder.build();
 		// childrenOnly lets touches outside the buttons pass through the full-screen stack.
 		rootGroup.setTouchable(Touchable.childrenOnly);
-		hud.addWidget("play", rootGroup);
+		hud.registerGroup("play", rootGroup);
 		hud.registerHandler("playHandler", this);
-		hud.bindButton("play/pause", "playHandler", "pause", 0, null);
-		hud.bindButton("play/retry", "playHandler", "retry", 0, null);
-		hud.bindButton("play/undo", "playHandler", "undo", 0, null);
-		hud.bindButton("play/hint", "playHandler", "hint", 0, null);
-		hud.bindButton("play/share", "playHandler", "share", 0, null);
-		hud.bindButton("play/next", "playHandler", "next", 0, null);
+		hud.bindClick("play/pause", "playHandler", "pause", 0, null);
+		hud.bindClick("play/retry", "playHandler", "retry", 0, null);
+		hud.bindClick("play/undo", "playHandler", "undo", 0, null);
+		hud.bindClick("play/hint", "playHandler", "hint", 0, null);
+		hud.bindClick("play/share", "playHandler", "share", 0, null);
+		hud.bindClick("play/next", "playHandler", "next", 0, null);
 		// The arrow buttons pass Input.Keys codes as the id, so "move" feeds them to the game
 		// exactly like keyboard presses.
-		hud.bindButton("play/btn_left", "playHandler", "move", Input.Keys.LEFT, null);
-		hud.bindButton("play/btn_right", "playHandler", "move", Input.Keys.RIGHT, null);
-		hud.bindButton("play/btn_up", "playHandler", "move", Input.Keys.UP, null);
-		hud.bindButton("play/btn_down", "playHandler", "move", Input.Keys.DOWN, null);
+		hud.bindClick("play/btn_left", "playHandler", "move", Input.Keys.LEFT, null);
+		hud.bindClick("play/btn_right", "playHandler", "move", Input.Keys.RIGHT, null);
+		hud.bindClick("play/btn_up", "playHandler", "move", Input.Keys.UP, null);
+		hud.bindClick("play/btn_down", "playHandler", "move", Input.Keys.DOWN, null);
 		// Index 1 puts the level scene just above the background at index 0 and below every
 		// control added after it.
 		rootGroup.addActorAt(1, game);
@@ -367,7 +367,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		switch (action) {
 			case "share":
 				SoundPlayer.play("click.mp3");
-				GameApplication.getPlatform().share();
+				GameApplication.getPlatform().shareScreenshot();
 				break;
 			case "next":
 				SoundPlayer.play("click.mp3");
@@ -387,9 +387,9 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 				if (game.isGameOver())
 					return;
 				SoundPlayer.play("click.mp3");
-				// Replays of a level beyond getMaxLevel() go through showAdThenRun before
+				// Replays of a level beyond getRestartFullscreenLevel() go through showAdThenRun before
 				// reloading. Lower levels reload at once.
-				if (LevelScene.currentLevel > AudioManager.getMaxLevel()) {
+				if (LevelScene.currentLevel > AudioManager.getRestartFullscreenLevel()) {
 					GameApplication.showAdThenRun(
 							() -> {
 							},
@@ -431,17 +431,17 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 				SoundPlayer.play("click.mp3");
 				int undo = GameApplication.getSession().inventory.remain(ShopDto.UNDO);
 				int costUndo = AudioManager.getUndoPrice();
-				// A stored undo is spent only if undoMove() succeeds, so a rejected undo costs
+				// A stored undo is spent only if undo() succeeds, so a rejected undo costs
 				// nothing. Buying with money or an ad only restocks the item; the player must
 				// press again to undo.
 				if (undo > 0) {
-					if (game.undoMove()) {
+					if (game.undo()) {
 						GameApplication.getSession().inventory.addItem(ShopDto.UNDO, -1);
 						GameApplication.getSession().playData.undo++;
 						refreshItemButtons();
 					}
 				} else if (GameApplication.getSession().profile.money >= costUndo) {
-					GameApplication.getSession().inventory.addItem(ShopDto.UNDO, AudioManager.getUndoAmount());
+					GameApplication.getSession().inventory.addItem(ShopDto.UNDO, AudioManager.getUndoBuyAmount());
 					GameApplication.getSession().profile.addMoney(-costUndo);
 					GameApplication.getHud().dispatch("playHandler", "updateMoney", 0, null);
 					refreshItemButtons();
@@ -452,11 +452,11 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 						// Items are granted only when the ad reports rewarded.
 						GameApplication.showAd(rewarded -> {
 							if (rewarded) {
-								GameApplication.getSession().inventory.addItem(ShopDto.UNDO, AudioManager.getUndoAdAmount());
+								GameApplication.getSession().inventory.addItem(ShopDto.UNDO, AudioManager.getUndoAdsAmount());
 								refreshItemButtons();
 								ObjectMap<String, Object> param = new ObjectMap<>();
 								param.put("type", "itemUndo");
-								GameApplication.getPlatform().sendEvent("videoads", param);
+								GameApplication.getPlatform().logEventWithParams("videoads", param);
 							}
 						});
 					}
@@ -474,7 +474,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 					refreshItemButtons();
 					game.setHintVisible(true);
 				} else if (GameApplication.getSession().profile.money >= costHint) {
-					GameApplication.getSession().inventory.addItem(ShopDto.HINT, AudioManager.getHintAmount());
+					GameApplication.getSession().inventory.addItem(ShopDto.HINT, AudioManager.getHintBuyAmount());
 					GameApplication.getSession().profile.addMoney(-costHint);
 					GameApplication.getHud().dispatch("playHandler", "updateMoney", 0, null);
 					refreshItemButtons();
@@ -487,24 +487,24 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 					} else {
 						GameApplication.showAd(rewarded -> {
 							if (rewarded) {
-								GameApplication.getSession().inventory.addItem(ShopDto.HINT, AudioManager.getHintAdAmount());
+								GameApplication.getSession().inventory.addItem(ShopDto.HINT, AudioManager.getHintAdsAmount());
 								refreshItemButtons();
 								ObjectMap<String, Object> param = new ObjectMap<>();
 								param.put("type", "itemHint");
-								GameApplication.getPlatform().sendEvent("videoads", param);
+								GameApplication.getPlatform().logEventWithParams("videoads", param);
 							}
 						});
 					}
 				}
 				// Stops the wobble and levels the button once the hint button has been used.
 				OverlayPanel o = rootGroup.find("hint", OverlayPanel.class);
-				Actor act = o.getActor();
+				Actor act = o.getImage();
 				act.setRotation(0);
 				act.clearActions();
 				break;
 			case "hintAction":
 				o = rootGroup.find("hint", OverlayPanel.class);
-				act = o.getActor();
+				act = o.getImage();
 				// One cycle is a 0.5 s pause, four 0.1 s swings and a 1 s pause: 1.9 s, repeated
 				// until cleared in "hint".
 				act.addAction(forever(
@@ -526,7 +526,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 				break;
 			case "locale_change":
 				String lang = GameApplication.getSession().setting.getI18nKey();
-				this.bundle = GameApplication.getScreenManager().loadBundle(lang);
+				this.bundle = GameApplication.getScreenManager().getBundle(lang);
 				// Only the share label is re-translated here. The level label picks up the new
 				// bundle on the next "updateLevel".
 				rootGroup.find("share/lb", Label.class).setText(this.bundle.get("ask_friend"));
@@ -567,7 +567,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 			initialized = true;
 			hud = GameApplication.getHud();
 			game = new LevelScene();
-			bundle = GameApplication.getScreenManager().loadBundle(GameApplication.getSession().setting.getI18nKey());
+			bundle = GameApplication.getScreenManager().getBundle(GameApplication.getSession().setting.getI18nKey());
 			buildUi();
 		}
 		ScreenSize.addToLayer(Layer.ui, hud);

@@ -12,15 +12,15 @@ public class GridPos {
     private Listener listener;
 
     public interface Listener {
-        void onChanged(int row,int col);
+        void onChanged(int col,int row);
     }
 
-    public GridPos(int row, int col) {
+    public GridPos(int col, int row) {
         this.row = row;
         this.col = col;
     }
 
-    public GridPos(int id, int row, int col) {
+    public GridPos(int id, int col, int row) {
         this.id = id;
         this.row = row;
         this.col = col;
@@ -31,12 +31,12 @@ public class GridPos {
      * called.
      */
     public static GridPos add(GridPos l, GridPos r) {
-        GridPos gp = new GridPos(l.getId(), l.row + r.row, l.col + r.col);
+        GridPos gp = new GridPos(l.getId(), l.col + r.col, l.row + r.row);
         gp.setListener(l.getListener());
         return gp;
     }
 
-    public boolean matches(int row, int col) {
+    public boolean matches(int col, int row) {
         return this.row == row && this.col == col;
     }
 
@@ -60,12 +60,12 @@ public class GridPos {
         this.listener = listener;
     }
 
-    public void setPosition(int row, int col) {
+    public void setPosition(int col, int row) {
         this.row = row;
         this.col = col;
         // Fires after both coordinates are set, so the listener sees a consistent position.
         if (listener != null) {
-            listener.onChanged(row, col);
+            listener.onChanged(col, row);
         }
     }
 
@@ -86,6 +86,6 @@ public class GridPos {
 
     @Override
     public String toString() {
-        return "(" + row + ", " + col + ")";
+        return "(" + col + ", " + row + ")";
     }
 }

@@ -24,7 +24,7 @@ public class LevelData {
         }
         else  map = GameApplication.getScreenManager().loadMap("Map_"+level);
         MapProperties mapProperties = map.getProperties();
-        // Hint is comma-separated row-col pairs, e.g. "2-3,4-1" queues (2,3) then (4,1); a
+        // Hint is comma-separated col-row pairs, e.g. "2-3,4-1" queues (2,3) then (4,1); a
         // malformed entry throws.
         String hint = mapProperties.get("Hint","",String.class);
         tutorial = mapProperties.get("Tutorial",0,Integer.class);

@@ -38,7 +38,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
         EffectFactory.obtain("rain").spawn(this, getX(Align.center) - 50, getY(Align.top) + 70);
 
         // Only the thunder effect is set to loop.
-        EffectFactory.obtain("thunder_strike").spawn(this, getX(Align.center) - 20, getY(Align.top) - 100).setLoop(true);
+        EffectFactory.obtain("thunder_strike").spawn(this, getX(Align.center) - 20, getY(Align.top) - 100).setContinuous2(true);
 
         ImageBuilder background = ImageBuilder.create();
         background.setPatch("popup_small", 0, 0, 260, 160);
@@ -62,7 +62,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
         levelLabel.setFontName("font_normal");
         levelLabel.setPosition(0, 120);
         levelLabel.setLayer(3);
-        // Group names form the findChild paths ("lb_level", "retry/lb", "skip_level/lb", "gr_ani")
+        // Group names form the find paths ("lb_level", "retry/lb", "skip_level/lb", "gr_ani")
         // and the bindClick paths. Renaming one breaks those lookups.
         levelLabel.setGroupName("lb_level");
         levelLabel.setParent(this);
@@ -150,20 +150,20 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
             case "show":
                 setX(0);
                 // The level text is refreshed before the popup is shown.
-                findChild("lb_level", Label.class).setText(bundle.get("level") + " " + LevelScene.currentLevel);
+                find("lb_level", Label.class).setText(bundle.get("level") + " " + LevelScene.currentLevel);
 
                 // Past the interstitial start level, the popup is shown from the second callback
-                // of showInterstitialAd; the first callback does nothing.
-                if (LevelScene.currentLevel > AudioManager.getInterstitialStartLevel()) {
-                    GameApplication.showInterstitialAd(() -> {}, () -> {
-                        GameApplication.getHud().showPopup(this, 1);
+                // of showAdThenRun; the first callback does nothing.
+                if (LevelScene.currentLevel > AudioManager.getFullscreenLevel()) {
+                    GameApplication.showAdThenRun(() -> {}, () -> {
+                        GameApplication.getHud().addToLayer(this, 1);
 
-                        // reset runs after showPopup so its toFront and entrance animations apply
+                        // reset runs after addToLayer so its toFront and entrance animations apply
                         // to the shown popup.
                         reset();
                     });
                 } else {
-                    GameApplication.getHud().showPopup(this, 1);
+                    GameApplication.getHud().addToLayer(this, 1);
 
                     reset();
                 }
@@ -181,7 +181,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
                 SoundPlayer.play("click.mp3");
 
                 // With no video ready, only a notice appears and the popup stays open.
-                if (!GameApplication.getPlatform().isVideoReady()) {
+                if (!GameApplication.getPlatform().isRewardedReady()) {
                     Popup.showNotification(getBundle().get("video_not_ready"));
                     break;
                 }
@@ -196,7 +196,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
 
                     hidePopup();
                 } else {
-                    GameApplication.showRewardedAd(result -> {
+                    GameApplication.showAd(result -> {
                         // Without a reward the popup stays open and nothing changes.
                         if (result) {
                             hidePopup();
@@ -218,7 +218,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
                             // Analytics are logged only after a rewarded skip.
                             ObjectMap<String, Object> map = new ObjectMap<>();
                             map.put("type", "skipLevel");
-                            GameApplication.getPlatform().logEvent("videoads", map);
+                            GameApplication.getPlatform().logEventWithParams("videoads", map);
                         }
                     });
                 }
@@ -229,10 +229,10 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
                 // Reloaded first so every label below reads the new language.
                 reloadBundle();
 
-                findChild("title", Label.class).setText(bundle.get("failed"));
-                findChild("lb_level", Label.class).setText(bundle.get("level") + " " + LevelScene.currentLevel);
-                findChild("retry/lb", Label.class).setText(bundle.get("retry"));
-                findChild("skip_level/lb", Label.class).setText(bundle.get("skip_level"));
+                find("title", Label.class).setText(bundle.get("failed"));
+                find("lb_level", Label.class).setText(bundle.get("level") + " " + LevelScene.currentLevel);
+                find("retry/lb", Label.class).setText(bundle.get("retry"));
+                find("skip_level/lb", Label.class).setText(bundle.get("skip_level"));
 
                 break;
 
@@ -249,9 +249,9 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
         // grows from scale 0 over 0.4 s.
         super.reset();
 
-        Actor gr_ani = findChild("gr_ani", Actor.class);
-        Actor retry = findChild("retry", Actor.class);
-        Actor skip_level = findChild("skip_level", Actor.class);
+        Actor gr_ani = find("gr_ani", Actor.class);
+        Actor retry = find("retry", Actor.class);
+        Actor skip_level = find("skip_level", Actor.class);
 
         gr_ani.setScale(0);
         retry.setScale(0);
@@ -263,7 +263,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
     }
 
     void registerHandlers() {
-        GameApplication.getHud().registerActor("failed", this);
+        GameApplication.getHud().registerGroup("failed", this);
         GameApplication.getHud().registerHandler("failedHandler", this);
 
         // Paths combine the registered name "failed" with the buttons' group names.

@@ -37,31 +37,31 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
     public GiftProgressPopup() {
         setSize(645f, 620f);
         LabelBuilder continueLabel = LabelBuilder.create();
-        continueLabel.text(Localization.get("continue"));
-        continueLabel.font("font_normal");
-        continueLabel.position(0, 130f);
-        continueLabel.align(Align.bottom | Align.center);
-        continueLabel.name("lb_continue");
-        continueLabel.parent(this);
+        continueLabel.setText(bundle.get("continue"));
+        continueLabel.setFontName("font_normal");
+        continueLabel.setPosition(0, 130f);
+        continueLabel.setLayer(Align.bottom | Align.center);
+        continueLabel.setGroupName("lb_continue");
+        continueLabel.setParent(this);
         continueLabel.build();
         NinePatchPanelBuilder skinButton = NinePatchPanelBuilder.create();
-        skinButton.background("btn_long_green");
-        skinButton.position(0, 0);
-        skinButton.align(Align.bottom | Align.center);
-        skinButton.name("get_skin");
-        skinButton.parent(this);
+        skinButton.setImagePath("btn_long_green");
+        skinButton.setPosition(0, 0);
+        skinButton.setLayer(Align.bottom | Align.center);
+        skinButton.setGroupName("get_skin");
+        skinButton.setParent(this);
         NinePatchPanelBuilder adsIcon = NinePatchPanelBuilder.create();
-        adsIcon.background("ic_ads");
-        adsIcon.position(30, 17);
-        adsIcon.align(Align.bottomLeft);
-        adsIcon.name("ic");
+        adsIcon.setImagePath("ic_ads");
+        adsIcon.setPosition(30, 17);
+        adsIcon.setLayer(Align.bottomLeft);
+        adsIcon.setGroupName("ic");
         LabelBuilder claimLabel = LabelBuilder.create();
-        claimLabel.text(Localization.get("claim"));
-        claimLabel.font("font_normal");
-        claimLabel.position(40, 0);
-        claimLabel.align(Align.center);
-        claimLabel.name("lb");
-        skinButton.children(new ActorBuilder[]{adsIcon, claimLabel});
+        claimLabel.setText(bundle.get("claim"));
+        claimLabel.setFontName("font_normal");
+        claimLabel.setPosition(40, 0);
+        claimLabel.setLayer(Align.center);
+        claimLabel.setGroupName("lb");
+        skinButton.addChildren(new ActorBuilder[]{adsIcon, claimLabel});
         skinButton.build();
         registerListeners();
     }
@@ -71,15 +71,15 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         switch (action) {
             case "show": {
                 setX(0);
-                GameApplication.getHud().showPopup(this, Align.center);
-                // reset runs after showPopup, so the widgets and progress are rebuilt on every
+                GameApplication.getHud().addToLayer(this, Align.center);
+                // reset runs after addToLayer, so the widgets and progress are rebuilt on every
                 // show.
                 reset();
                 break;
             }
             case "continue": {
                 SoundPlayer.play("click.mp3");
-                GameApplication.getHud().sendAction("playHandler", "play", LevelScene.currentLevel,
+                GameApplication.getHud().dispatch("playHandler", "play", LevelScene.currentLevel,
                         null);
                 hidePopup();
                 break;
@@ -87,7 +87,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
             case "get_skin": {
                 SoundPlayer.play("click.mp3");
                 // With no video ready, the player only gets a notice and no ad is requested.
-                if (!GameApplication.getPlatform().isVideoReady()) {
+                if (!GameApplication.getPlatform().isRewardedReady()) {
                     showNotification(getBundle().get("video_not_ready"));
                     return;
                 }
@@ -99,7 +99,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                         System.out.println("claim reward");
                         ObjectMap<String, Object> gajMap = new ObjectMap<>();
                         gajMap.put("type", "victoryUnlockSkin");
-                        GameApplication.getPlatform().logEvent("videoads", gajMap);
+                        GameApplication.getPlatform().logEventWithParams("videoads", gajMap);
                     }
                 });
                 break;
@@ -111,8 +111,8 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
             }
             case "locale_change": {
                 reloadBundle();
-                findChild("lb_continue", Label.class).setText(Localization.get("continue"));
-                findChild("get_skin/lb", Label.class).setText(Localization.get("claim"));
+                find("lb_continue", Label.class).setText(bundle.get("continue"));
+                find("get_skin/lb", Label.class).setText(bundle.get("claim"));
                 break;
             }
         }
@@ -122,11 +122,11 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
      * Hides the buttons and the slider, then plays the reward effect where the slider was centred.
      */
     private void showRewardEffect() {
-        findChild("get_skin", Actor.class).setVisible(false);
-        findChild("lb_continue", Actor.class).setVisible(false);
+        find("get_skin", Actor.class).setVisible(false);
+        find("lb_continue", Actor.class).setVisible(false);
         rewardWidget.setVisible(false);
         PooledParticleEffect e =
-                EffectFactory.of("EFF_VEG_APERTURE01.p").spawnIn(this, rewardWidget.getX(1),
+                EffectFactory.obtain("EFF_VEG_APERTURE01.p").spawn(this, rewardWidget.getX(1),
                         rewardWidget.getY(1));
         ShopDto shop = ShopDto.getShopCurrentUnlock();
         // With no pending unlock, the sprite swap and the timed close below are skipped.
@@ -134,7 +134,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         // Swaps the light_s emitter's sprites for the unlocked item's shop region, so the
         // particles show that item.
         e.getEffect().findEmitter("light_s").setSprites(new Array<Sprite>() {{
-            add(new Sprite(GameApplication.getScreenManager().findRegion("shop", shop.resKey)));
+            add(new Sprite(GameApplication.getScreenManager().getRegion("shop", shop.resKey)));
         }});
         // The sound plays at 0.1s and the popup closes at 2.3s. The local effect is removed there
         // because hidePopup only removes the effect field.
@@ -173,68 +173,66 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
             if (shop.shopType.equals(ShopDto.ShopType.BACKGROUND)) {
                 // Built before the slider so it is drawn underneath it.
                 ImageBuilder shadow = ImageBuilder.create();
-                shadow.image("reward_shadow");
-                shadow.position(0, 90);
-                shadow.align(Align.center);
-                shadow.parent(this);
+                shadow.setImagePath("reward_shadow");
+                shadow.setPosition(0, 90);
+                shadow.setLayer(Align.center);
+                shadow.setParent(this);
                 shadow.build();
 
                 SliderBuilder slider = SliderBuilder.create();
-                slider.lockedImage(shop.rewardResLock);
-                slider.unlockedImage(shop.rewardRes);
-                slider.imageOffset(0, 0);
-                slider.value(0);
-                slider.stretch(!shop.shopType.equals(ShopDto.ShopType.SKIN));
-                slider.scale(1f);
-                slider.align(Align.center);
-                slider.position(0, 95);
-                slider.align(Align.center);
-                slider.parent(this);
-                slider.name("gift_bar");
+                slider.setBackgroundPath(shop.rewardResLock);
+                slider.setKnobPath(shop.rewardRes);
+                slider.setValue(0);
+                slider.setVertical(!shop.shopType.equals(ShopDto.ShopType.SKIN));
+                slider.setScale(1f);
+                slider.setLayer(Align.center);
+                slider.setPosition(0, 95);
+                slider.setLayer(Align.center);
+                slider.setParent(this);
+                slider.setGroupName("gift_bar");
                 rewardWidget = (HudWidget) slider.build();
 
             } else {
                 ImageBuilder tileBackground = ImageBuilder.create();
-                tileBackground.image("reward_tileBG");
-                tileBackground.position(0, 90);
-                tileBackground.align(Align.center);
-                tileBackground.parent(this);
+                tileBackground.setImagePath("reward_tileBG");
+                tileBackground.setPosition(0, 90);
+                tileBackground.setLayer(Align.center);
+                tileBackground.setParent(this);
                 tileBackground.build();
 
                 SliderBuilder slider = SliderBuilder.create();
-                slider.lockedImage(shop.rewardResLock);
-                slider.unlockedImage(shop.rewardRes);
-                slider.imageOffset(0, 0);
-                slider.value(0);
-                slider.stretch(!shop.shopType.equals(ShopDto.ShopType.SKIN));
-                slider.scale(1f);
-                slider.align(Align.center);
-                slider.position(0, 100);
-                slider.align(Align.center);
-                slider.parent(this);
-                slider.name("gift_bar");
+                slider.setBackgroundPath(shop.rewardResLock);
+                slider.setKnobPath(shop.rewardRes);
+                slider.setValue(0);
+                slider.setVertical(!shop.shopType.equals(ShopDto.ShopType.SKIN));
+                slider.setScale(1f);
+                slider.setLayer(Align.center);
+                slider.setPosition(0, 100);
+                slider.setLayer(Align.center);
+                slider.setParent(this);
+                slider.setGroupName("gift_bar");
                 rewardWidget = (HudWidget) slider.build();
             }
 
             // Built last so the frame is drawn over the slider.
             ImageBuilder frame = ImageBuilder.create();
-            frame.image("frm_reward");
-            frame.position(0, 80);
-            frame.align(Align.center);
-            frame.parent(this);
+            frame.setImagePath("frm_reward");
+            frame.setPosition(0, 80);
+            frame.setLayer(Align.center);
+            frame.setParent(this);
             frame.build();
             needsBuild = false;
         }
 
         rewardWidget.setVisible(true);
 
-        Actor lb_continue = findChild("lb_continue", Actor.class);
+        Actor lb_continue = find("lb_continue", Actor.class);
         lb_continue.setVisible(true);
         // Alpha is zeroed on every reset because a previous show leaves it at 1 after the fade.
         lb_continue.getColor().a = 0;
         lb_continue.addAction(Actions.delay(0.5f, Actions.fadeIn(0.5f)));
 
-        Actor skinReward = findChild("get_skin", Actor.class);
+        Actor skinReward = find("get_skin", Actor.class);
         // The claim button stays hidden unless the cycle completes below.
         skinReward.setVisible(false);
 
@@ -250,7 +248,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
             if (percent == 0) {
                 // Kept in the effect field so hidePopup can remove it. Index 0 puts it behind
                 // every other child.
-                effect = EffectFactory.of("EFF_FARM_EVENT.p").spawnAt(rewardWidget.getX(Align.center),
+                effect = EffectFactory.obtain("EFF_FARM_EVENT.p").spawn(this, rewardWidget.getX(Align.center),
                         rewardWidget.getY(Align.center));
                 addActorAt(0, effect);
                 effect.setScale(3.0f);

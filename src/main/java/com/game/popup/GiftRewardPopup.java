@@ -29,50 +29,50 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
     public GiftRewardPopup() {
         setSize(645f, 620f);
         RichTextBuilder giftBuilder = RichTextBuilder.create();
-        giftBuilder.skeleton("gift");
-        giftBuilder.animation("idle");
-        giftBuilder.loop(true);
-        giftBuilder.position(0, 50);
-        giftBuilder.align(Align.center);
-        giftBuilder.parent(this);
-        giftBuilder.name("sp_gift");
+        giftBuilder.setText("gift");
+        giftBuilder.setStyleName("idle");
+        giftBuilder.setHighlight(true);
+        giftBuilder.setPosition(0, 50);
+        giftBuilder.setLayer(Align.center);
+        giftBuilder.setParent(this);
+        giftBuilder.setGroupName("sp_gift");
         giftBuilder.build();
         LabelBuilder titleLabel = LabelBuilder.create();
-        titleLabel.text(Localization.get("congratulation"));
-        titleLabel.font("font_title_lost");
-        titleLabel.position(0, -100);
-        titleLabel.align(Align.top | Align.center);
-        titleLabel.name("title");
-        titleLabel.parent(this);
+        titleLabel.setText(bundle.get("congratulation"));
+        titleLabel.setFontName("font_title_lost");
+        titleLabel.setPosition(0, -100);
+        titleLabel.setLayer(Align.top | Align.center);
+        titleLabel.setGroupName("title");
+        titleLabel.setParent(this);
         titleLabel.build();
 
         NinePatchPanelBuilder claimButton = NinePatchPanelBuilder.create();
-        claimButton.background("btn_long_green");
-        claimButton.position(0, 0);
-        claimButton.align(Align.bottom | Align.center);
-        claimButton.name("claim");
-        claimButton.parent(this);
+        claimButton.setImagePath("btn_long_green");
+        claimButton.setPosition(0, 0);
+        claimButton.setLayer(Align.bottom | Align.center);
+        claimButton.setGroupName("claim");
+        claimButton.setParent(this);
         LabelBuilder claimLabel = LabelBuilder.create();
-        claimLabel.text(Localization.get("claim"));
-        claimLabel.font("font_normal");
-        claimLabel.position(0, 0);
-        claimLabel.align(Align.center);
-        claimLabel.name("lb");
-        claimButton.children(new ActorBuilder[]{claimLabel});
+        claimLabel.setText(bundle.get("claim"));
+        claimLabel.setFontName("font_normal");
+        claimLabel.setPosition(0, 0);
+        claimLabel.setLayer(Align.center);
+        claimLabel.setGroupName("lb");
+        claimButton.addChildren(new ActorBuilder[]{claimLabel});
         claimButton.build();
         NinePatchPanelBuilder closeButton = NinePatchPanelBuilder.create();
-        closeButton.background("btn_long_green");
-        closeButton.position(0, 0);
-        closeButton.align(Align.bottom | Align.center);
-        closeButton.name("close");
-        closeButton.parent(this);
+        closeButton.setImagePath("btn_long_green");
+        closeButton.setPosition(0, 0);
+        closeButton.setLayer(Align.bottom | Align.center);
+        closeButton.setGroupName("close");
+        closeButton.setParent(this);
         LabelBuilder closeLabel = LabelBuilder.create();
-        closeLabel.text(Localization.get("close"));
-        closeLabel.font("font_normal");
-        closeLabel.position(0, 0);
-        closeLabel.align(Align.center);
-        closeLabel.name("lb");
-        closeButton.children(new ActorBuilder[]{closeLabel});
+        closeLabel.setText(bundle.get("close"));
+        closeLabel.setFontName("font_normal");
+        closeLabel.setPosition(0, 0);
+        closeLabel.setLayer(Align.center);
+        closeLabel.setGroupName("lb");
+        closeButton.addChildren(new ActorBuilder[]{closeLabel});
         closeButton.build();
         registerListeners();
     }
@@ -85,7 +85,7 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
                 // strings.
                 this.rewards = (Map<String, String>) data;
                 setX(0);
-                GameApplication.getHud().showPopup(this, Align.center);
+                GameApplication.getHud().addToLayer(this, Align.center);
                 reset();
                 break;
             }
@@ -101,9 +101,9 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
             }
             case "locale_change": {
                 reloadBundle();
-                findChild("claim/lb", Label.class).setText(Localization.get("claim"));
-                findChild("close/lb", Label.class).setText(Localization.get("close"));
-                findChild("title", Label.class).setText(Localization.get("congratulation"));
+                find("claim/lb", Label.class).setText(bundle.get("claim"));
+                find("close/lb", Label.class).setText(bundle.get("close"));
+                find("title", Label.class).setText(bundle.get("congratulation"));
                 break;
             }
         }
@@ -111,7 +111,7 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
 
     private void claimRewards() {
         // Hiding claim stops the same rewards being granted twice. reset shows it again.
-        findChild("claim", Actor.class).setVisible(false);
+        find("claim", Actor.class).setVisible(false);
 
         String res;
         String[] parts;
@@ -165,25 +165,25 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
                 }
             }
             ImageBuilder rewardIcon = ImageBuilder.create();
-            rewardIcon.image(res);
-            rewardIcon.position(0, 350);
-            rewardIcon.scale(0);
+            rewardIcon.setImagePath(res);
+            rewardIcon.setPosition(0, 350);
+            rewardIcon.setScale(0);
             // Bottom-centre origin makes the icon grow up from its base.
-            rewardIcon.origin(Align.bottom | Align.center);
-            rewardIcon.align(Align.bottom | Align.center);
-            rewardIcon.parent(this);
+            rewardIcon.setOrigin(Align.bottom | Align.center);
+            rewardIcon.setLayer(Align.bottom | Align.center);
+            rewardIcon.setParent(this);
             // Each icon waits 0.7s, then scales from 0 to 1 while moving to its slot over 0.3s.
             rewardIcon.build().addAction(Actions.delay(0.7f,
                     Actions.parallel(Actions.scaleTo(1, 1, 0.3f),
                             Actions.moveToAligned(getWidth() / 2 + offsetX[index], 450, Align.center,
                                     0.3f))));
             LabelBuilder amountLabel = LabelBuilder.create();
-            amountLabel.text("x" + amount);
-            amountLabel.font("font_normal");
-            amountLabel.position(offsetX[index], 0);
-            amountLabel.align(Align.top | Align.center);
-            amountLabel.visible(false);
-            amountLabel.parent(this);
+            amountLabel.setText("x" + amount);
+            amountLabel.setFontName("font_normal");
+            amountLabel.setPosition(offsetX[index], 0);
+            amountLabel.setLayer(Align.top | Align.center);
+            amountLabel.setVisible(false);
+            amountLabel.setParent(this);
             amountLabel.build().addAction(Actions.delay(0.7f, Actions.visible(true)));
 
             index++;
@@ -191,27 +191,27 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
         // The close button and sound appear at 0.7s, together with the icons and amounts.
         addAction(Actions.delay(0.7f, Actions.run(() -> {
             SoundPlayer.play("bonus.mp3");
-            findChild("close", Actor.class).setVisible(true);
+            find("close", Actor.class).setVisible(true);
         })));
 
-        SkeletonActor spGift = findChild("sp_gift", SkeletonActor.class);
+        SkeletonActor spGift = find("sp_gift", SkeletonActor.class);
         spGift.playAnimation("open", false);
         PooledParticleEffect effect =
-                EffectFactory.of("EFF_FARM_EVENT.p").spawnAt(spGift.getX(Align.center), spGift.getY(Align
+                EffectFactory.obtain("EFF_FARM_EVENT.p").spawn(this, spGift.getX(Align.center), spGift.getY(Align
                         .center));
-        // The effect goes behind the gift skeleton. putChild makes it reachable by name as
+        // The effect goes behind the gift skeleton. addToGroup makes it reachable by name as
         // eff_gift.
         addActorBefore(spGift, effect);
-        putChild("eff_gift", effect);
+        addToGroup("eff_gift", effect);
         effect.setScale(3.0f);
     }
 
     @Override
     public void reset() {
         super.reset();
-        findChild("sp_gift", SkeletonActor.class).playAnimation("shake", true);
-        findChild("claim", Actor.class).setVisible(true);
-        findChild("close", Actor.class).setVisible(false);
+        find("sp_gift", SkeletonActor.class).playAnimation("shake", true);
+        find("claim", Actor.class).setVisible(true);
+        find("close", Actor.class).setVisible(false);
     }
 
     void registerListeners() {

@@ -102,9 +102,9 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         // Page group names use the first level index on the page (0, 12, 24, ...), which
         // registerHandlers, the entrance animations and "unlock" all rebuild as page * 12.
         for (int i = 0; i < Level.maxLevel; i = i + levelsPerPage)
-            difficultPages.addChild(buildPage(i, Difficulty.DIFFICULT), "grLevel" + i);
+            difficultPages.addItem(buildPage(i, Difficulty.DIFFICULT), "grLevel" + i);
         for (int i = 0; i < Level.maxLevelEasy; i = i + levelsPerPage)
-            easyPages.addChild(buildPage(i, Difficulty.EASY), "grLevelEasy" + i);
+            easyPages.addItem(buildPage(i, Difficulty.EASY), "grLevelEasy" + i);
 
         difficultPages.setFlingTime(0f);
         // Scroll focus follows the pointer. Leaving the pager clears the focus, and act uses that
@@ -159,7 +159,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                     ImageBuilder.create().setImagePath("ring_level").setLayer(1).setGroupName("dot"),
                     ImageBuilder.create().setImagePath("ring_level_select").setLayer(1).setGroupName("dot_select").setVisible(i == 0));
             ComposedWidget dot = (ComposedWidget) dBuilder.build();
-            difficultDots.addChild(dot, "dot" + (i + 1));
+            difficultDots.addItem(dot, "dot" + (i + 1));
         }
 
         dotBuilder = ScrollGroupBuilder.create();
@@ -182,7 +182,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                     ImageBuilder.create().setImagePath("ring_level").setLayer(1).setGroupName("dot"),
                     ImageBuilder.create().setImagePath("ring_level_select").setLayer(1).setGroupName("dot_select").setVisible(i == 0));
             ComposedWidget dot = (ComposedWidget) dBuilder.build();
-            easyDots.addChild(dot, "dot" + (i + 1));
+            easyDots.addItem(dot, "dot" + (i + 1));
         }
 
         registerHandlers();
@@ -221,7 +221,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             return;
         }
 
-        Actor a = findChild("btn_close", Actor.class);
+        Actor a = find("btn_close", Actor.class);
         a.setScale(0f);
         // animDelay is increased before each use, so every actor starts 0.04 to 0.05 s after the
         // previous one, which staggers the pop-in.
@@ -233,7 +233,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             // breaks on the first slot and animates nothing.
             if (level > Level.maxLevel)
                 break;
-            a = findChild("grid/grLevel" + (page * levelsPerPage) + "/grLv" + level, Actor.class);
+            a = find("grid/grLevel" + (page * levelsPerPage) + "/grLv" + level, Actor.class);
             a.setScale(0f);
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
         }
@@ -259,7 +259,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             return;
         }
 
-        Actor a = findChild("btn_close", Actor.class);
+        Actor a = find("btn_close", Actor.class);
         a.setScale(0f);
         a.addAction(Actions.delay(animDelay += 0.05f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
 
@@ -267,7 +267,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             int level = page * levelsPerPage + i;
             if (level > Level.maxLevelEasy)
                 break;
-            a = findChild("gridEasy/grLevelEasy" + (page * levelsPerPage) + "/grLv" + level, Actor.class);
+            a = find("gridEasy/grLevelEasy" + (page * levelsPerPage) + "/grLv" + level, Actor.class);
             a.setScale(0f);
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
         }
@@ -312,9 +312,9 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                 easyPages.setVisible(isEasy);
                 easyDots.setVisible(isEasy);
                 if (isEasy)
-                    findChild("lb_mode", Label.class).setText(getBundle().get("mode") + ": " + getBundle().get("easy"));
+                    find("lb_mode", Label.class).setText(getBundle().get("mode") + ": " + getBundle().get("easy"));
                 else
-                    findChild("lb_mode", Label.class).setText(getBundle().get("mode") + ": " + getBundle().get("difficult"));
+                    find("lb_mode", Label.class).setText(getBundle().get("mode") + ": " + getBundle().get("difficult"));
                 setX(0f);
                 GameApplication.getHud().addToLayer(this, 1);
                 // reset runs the entrance animation for the mode that was just set, so mode has to
@@ -351,7 +351,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             case "hide":
                 SoundPlayer.play("click.mp3");
                 hidePopup();
-                GameApplication.getHud().sendEvent("homeHandler", "actionShow", 0, null);
+                GameApplication.getHud().dispatch("homeHandler", "actionShow", 0, null);
                 break;
             case "unlock":
                 // only a level at or beyond the current progress needs its board refreshed
@@ -363,15 +363,15 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                 int page = (param - 1) / 12 * 12;
                 ComposedWidget c;
                 if (data.equals(Difficulty.DIFFICULT))
-                    c = findChild("grid/grLevel" + page + "/grLv" + param, ComposedWidget.class);
+                    c = find("grid/grLevel" + page + "/grLv" + param, ComposedWidget.class);
                 else
-                    c = findChild("gridEasy/grLevelEasy" + page + "/grLv" + param, ComposedWidget.class);
+                    c = find("gridEasy/grLevelEasy" + page + "/grLv" + param, ComposedWidget.class);
 
                 // No widget exists for a level past the mode's maximum, so nothing is changed.
                 if (c == null)
                     return;
-                c.getChild("icon", Image.class).setDrawable(new TextureRegionDrawable(GameApplication.getScreenManager().getRegion("ui", "board_level")));
-                c.getChild("lb_level", Actor.class).setVisible(true);
+                c.find("icon", Image.class).setDrawable(new TextureRegionDrawable(GameApplication.getScreenManager().getRegion("ui", "board_level")));
+                c.find("lb_level", Actor.class).setVisible(true);
                 break;
         }
     }
@@ -474,7 +474,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                             .setLayer(1).setGroupName("lb_level").setVisible(!locked));
             ComposedWidget ctrl = (ComposedWidget) sBuilder.build();
             ctrl.setVisible(visible);
-            group.addChild(ctrl, "grLv" + level);
+            group.addItem(ctrl, "grLv" + level);
         }
         return group;
     }

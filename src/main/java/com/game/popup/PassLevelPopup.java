@@ -92,9 +92,9 @@ public class PassLevelPopup extends Popup implements ActorCallback {
                 reloadBundle();
                 // Texts are only set at construction, so each label has to be set again after the
                 // bundle reloads.
-                findChild("title", Label.class).setText(bundle.get("congratulation"));
-                findChild("lb_desc", Label.class).setText(bundle.get("pass_level_desc"));
-                findChild("continue/lb", Label.class).setText(bundle.get("continue"));
+                find("title", Label.class).setText(bundle.get("congratulation"));
+                find("lb_desc", Label.class).setText(bundle.get("pass_level_desc"));
+                find("continue/lb", Label.class).setText(bundle.get("continue"));
                 break;
             case "show":
                 SoundPlayer.play("victory.mp3");
@@ -105,7 +105,7 @@ public class PassLevelPopup extends Popup implements ActorCallback {
             case "continue":
                 // Continue always restarts at level 1 and passes that level to the play handler.
                 LevelScene.currentLevel = 1;
-                GameApplication.getHud().sendEvent("playHandler", "play", LevelScene.currentLevel, null);
+                GameApplication.getHud().dispatch("playHandler", "play", LevelScene.currentLevel, null);
                 hidePopup();
                 break;
             case "hide":

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.skin.ActorCallback;
+import com.core.utils.hud.widget.ActorBuilder;
 import com.core.utils.hud.widget.CheckBoxBuilder;
 import com.core.utils.hud.widget.ImageBuilder;
 import com.core.utils.hud.widget.LabelBuilder;
@@ -32,128 +33,128 @@ public class PausePopup extends Popup implements ActorCallback {
      */
     public PausePopup() {
         setSize(645, 619);
-        ImageBuilder panel = ImageBuilder.create()
+        ActorBuilder panel = ImageBuilder.create()
                 .setPatch("popup_small", 0, 0, 260, 160)
                 .setSize(getWidth(), getHeight())
                 .setLayer(1)
-                .addTo(this);
+                .setParent(this);
         panel.build();
 
-        LabelBuilder labelTitle = LabelBuilder.create()
-                .setText(Localization.get("pause"))
+        ActorBuilder labelTitle = LabelBuilder.create()
+                .setText(bundle.get("pause"))
                 .setFontName("font_title_lost")
                 .setPosition(0, -40)
                 .setLayer(3)
-                .setName("title")
-                .addTo(this);
+                .setGroupName("title")
+                .setParent(this);
         labelTitle.build();
 
-        NinePatchPanelBuilder btnClose = NinePatchPanelBuilder.create()
+        ActorBuilder btnClose = NinePatchPanelBuilder.create()
                 .setImagePath("btn_close")
                 .setPosition(6, -28)
                 .setLayer(18)
-                .setName("btn_close")
-                .addTo(this);
+                .setGroupName("btn_close")
+                .setParent(this);
         btnClose.build();
 
         // All three long buttons name their children "ic" and "lb". These names stay apart only
         // through the parent name in the path, as in "continue/lb".
-        NinePatchPanelBuilder btnLevel = NinePatchPanelBuilder.create()
+        ActorBuilder btnLevel = NinePatchPanelBuilder.create()
                 .setImagePath("btn_long_yellow")
                 .setPosition(0, 289)
                 .setLayer(5)
-                .setName("level")
-                .addTo(this)
+                .setGroupName("level")
+                .setParent(this)
                 .addChildren(
                         NinePatchPanelBuilder.create()
                                 .setImagePath("ic_level")
                                 .setPosition(30, 0)
                                 .setLayer(9)
-                                .setName("ic"),
+                                .setGroupName("ic"),
                         LabelBuilder.create()
-                                .setText(Localization.get("level"))
+                                .setText(bundle.get("level"))
                                 .setFontName("font_normal")
                                 .setPosition( 40, 5)
                                 .setLayer(1)
-                                .setName("lb")
+                                .setGroupName("lb")
                 );
         btnLevel.build();
 
 
-        NinePatchPanelBuilder btnContinue = NinePatchPanelBuilder.create()
+        ActorBuilder btnContinue = NinePatchPanelBuilder.create()
                 .setImagePath("btn_long_green")
                 .setPosition(0, 169)
                 .setLayer(5)
-                .setName("continue")
-                .addTo(this)
+                .setGroupName("continue")
+                .setParent(this)
                 .addChildren(
                         NinePatchPanelBuilder.create()
                                 .setImagePath("ic_continue")
                                 .setPosition(30, 0)
                                 .setLayer(9)
-                                .setName("ic"),
+                                .setGroupName("ic"),
                         LabelBuilder.create()
-                                .setText(Localization.get("continue"))
+                                .setText(bundle.get("continue"))
                                 .setFontName("font_normal")
                                 .setPosition( 40, 5)
                                 .setLayer(1)
-                                .setName("lb")
+                                .setGroupName("lb")
                 );
         btnContinue.build();
 
 
-        NinePatchPanelBuilder btnHome = NinePatchPanelBuilder.create()
+        ActorBuilder btnHome = NinePatchPanelBuilder.create()
                 .setImagePath("btn_long_blue")
                 .setPosition(0, 49)
                 .setLayer(5)
-                .setName("home")
-                .addTo(this)
+                .setGroupName("home")
+                .setParent(this)
                 .addChildren(
                         NinePatchPanelBuilder.create()
                                 .setImagePath("ic_home")
                                 .setPosition(30, 0)
                                 .setLayer(9)
-                                .setName("ic"),
+                                .setGroupName("ic"),
                         LabelBuilder.create()
-                                .setText(Localization.get("home"))
+                                .setText(bundle.get("home"))
                                 .setFontName("font_normal")
                                 .setPosition( 40, 5)
                                 .setLayer(1)
-                                .setName("lb")
+                                .setGroupName("lb")
                 );
         btnHome.build();
 
 
 
-        StackBuilder groupMusic = StackBuilder.create()
-                .setName("gr_music")
+        ActorBuilder groupMusic = StackBuilder.create()
+                .setGroupName("gr_music")
                 .setSize(93, 87)
                 .setPosition(120, 415)
                 .setOrigin(1)
                 .setLayer(5)
-                .addTo(this)
+                .setParent(this)
                 .addChild(CheckBoxBuilder.create()
-                        .setImagePath("btn_music")
-                        .setOffImagePath("btn_music_off")
+                        .setCheckboxOn("btn_music")
+                        .setCheckboxOff("btn_music_off")
                         .setPosition(0, 0)
                         .setLayer(1)
-                        .setName("btn_music"));
+                        .setGroupName("btn_music"));
         groupMusic.build();
 
 
-        StackBuilder groupSound = StackBuilder.create()
-                .setName("gr_sound")
+        ActorBuilder groupSound = StackBuilder.create()
+                .setGroupName("gr_sound")
                 .setSize(93, 87)
                 .setPosition(-120, 415)
                 .setOrigin(1)
                 .setLayer(5)
-                .addTo(this)
+                .setParent(this)
                 .addChild(CheckBoxBuilder.create()
-                        .setImagePath("btn_sound")
-                        .setOffImagePath("btn_sound_off")
+                        .setCheckboxOn("btn_sound")
+                        .setCheckboxOff("btn_sound_off")
                         .setPosition(0, 0)
                         .setLayer(1)
-                        .setName("btn_sound"));
+                        .setGroupName("btn_sound"));
         groupSound.build();
 
 
@@ -171,10 +172,10 @@ public class PausePopup extends Popup implements ActorCallback {
                 // The checkboxes are reloaded from the session on each show. They then reflect
                 // changes made elsewhere since this popup was last open, such as in the settings
                 // popup, which writes the same session flags.
-                findActor("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().musicOn());
-                findActor("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().soundOn());
-                GameApplication.getHud().showPopup(this, 1);
-                // reset runs after the popup is handed to showPopup, so each opening replays the
+                find("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().setting.musicOn);
+                find("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().setting.soundOn);
+                GameApplication.getHud().addToLayer(this, 1);
+                // reset runs after the popup is handed to addToLayer, so each opening replays the
                 // pop-in animation.
                 reset();
                 break;
@@ -183,49 +184,49 @@ public class PausePopup extends Popup implements ActorCallback {
                 // The popup closes before the level selector is shown. LevelScene.difficulty is
                 // passed along as the event object.
                 hidePopup();
-                SoundPlayer.playSound("click.mp3");
-                GameApplication.getHud().fireEvent("levelHandler", "show",
+                SoundPlayer.play("click.mp3");
+                GameApplication.getHud().dispatch("levelHandler", "show",
                         0, LevelScene.difficulty);
 
                 break;
 
             case "home":
                 hidePopup();
-                SoundPlayer.playSound("click.mp3");
-                GameApplication.getGameScreen().switchScreen(GameApplication.getLobbyScreen());
+                SoundPlayer.play("click.mp3");
+                GameApplication.getGameScreen().setScreen(GameApplication.getLobbyScreen());
                 break;
 
-            // reloadBundle runs first so that the Localization.get calls below read from the
+            // reloadBundle runs first so that the bundle.get calls below read from the
             // reloaded bundle. Otherwise the labels would keep the old language.
             case "locale_change":
                 reloadBundle();
-                findActor("title", Label.class).setText(Localization.get("pause"));
-                findActor("level/lb", Label.class).setText(Localization.get("level"));
-                findActor("continue/lb", Label.class).setText(Localization.get("continue"));
-                findActor("home/lb", Label.class).setText(Localization.get("home"));
+                find("title", Label.class).setText(bundle.get("pause"));
+                find("level/lb", Label.class).setText(bundle.get("level"));
+                find("continue/lb", Label.class).setText(bundle.get("continue"));
+                find("home/lb", Label.class).setText(bundle.get("home"));
                 break;
 
             // The close button and the continue button are both bound to this action, so
             // continuing only closes the popup.
             case "hide":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 hidePopup();
                 break;
 
             case "sound":
                 // The click plays before the new mute state is applied.
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 // The session flag follows the checkbox state, and the mute call gets its inverse:
                 // checked means on.
                 GameApplication.getSession().setting.soundOn = ((CheckBox)actor).isChecked();
-                SoundPlayer.muteSound(!GameApplication.getSession().setting.soundOn);
+                SoundPlayer.setSoundMuted(!GameApplication.getSession().setting.soundOn);
                 GameApplication.hideLoader();
                 break;
 
             case "music":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.musicOn = ((CheckBox)actor).isChecked();
-                SoundPlayer.muteMusic(!GameApplication.getSession().setting.musicOn);
+                SoundPlayer.setMusicMuted(!GameApplication.getSession().setting.musicOn);
                 GameApplication.hideLoader();
                 break;
 
@@ -239,11 +240,11 @@ public class PausePopup extends Popup implements ActorCallback {
     public void reset() {
         super.reset();
 
-        Actor g1 = findActor("gr_music", Actor.class);
-        Actor g3 = findActor("gr_sound", Actor.class);
-        Actor g4 = findActor("level", Actor.class);
-        Actor g5 = findActor("continue", Actor.class);
-        Actor g6 = findActor("home", Actor.class);
+        Actor g1 = find("gr_music", Actor.class);
+        Actor g3 = find("gr_sound", Actor.class);
+        Actor g4 = find("level", Actor.class);
+        Actor g5 = find("continue", Actor.class);
+        Actor g6 = find("home", Actor.class);
 
         // staggered pop-in of the buttons
         g1.setScale(0);

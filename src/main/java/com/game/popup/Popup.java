@@ -96,7 +96,7 @@ public abstract class Popup extends ComposedWidget {
         float duration = 0;
 
         for (int i = 0; i < coinAmount; i++) {
-            Image coin = new Image(GameApplication.getScreenManager().findRegion("ui", "diamond"));
+            Image coin = new Image(GameApplication.getScreenManager().getRegion("ui", "diamond"));
 
             float radiant = 60f * scale;
             float hoverDx = MathUtils.random(-radiant, radiant);
@@ -129,7 +129,7 @@ public abstract class Popup extends ComposedWidget {
                         coin.remove();
                         // Every coin spawns its own non-looping tick at the end point, offset by
                         // 22 px.
-                        EffectFactory.obtain("money_tick").spawn(GameApplication.getHud(), (int) endScreenX + 22, (int) endScreenY + 22).setLoop(false);
+                        EffectFactory.obtain("money_tick").spawn(GameApplication.getHud(), (int) endScreenX + 22, (int) endScreenY + 22).setContinuous2(false);
                     })
             ));
 
@@ -161,8 +161,8 @@ public abstract class Popup extends ComposedWidget {
             notification.remove();
         }
 
-        // 610x180 banner that starts below y=0. It slides to 10 px under the top, stays 2 s,
-        // slides off the top and removes itself.
+        // 610x180 banner that starts just above the top (layer 3, 180 px outward). It slides to
+        // 10 px under the top, stays 2 s, slides off the top and removes itself.
         ActorBuilder sb = StackBuilder.create();
         sb.setSize(610, 180);
         sb.setPosition(0, -180);
@@ -260,7 +260,7 @@ public abstract class Popup extends ComposedWidget {
         dim.addAction(fadeIn(.2f));
 
         // A child named "title" is optional. It fades in only after the 0.35 s scale-up ends.
-        Actor title = findChild("title", Actor.class);
+        Actor title = find("title", Actor.class);
 
         if (title != null) {
           title.getColor().a = 0;

@@ -10,6 +10,7 @@ import com.core.util.SoundPlayer;
 import com.core.utils.hud.ComposedWidget;
 import com.core.utils.hud.HudSelectBox;
 import com.core.utils.hud.skin.ActorCallback;
+import com.core.utils.hud.widget.ActorBuilder;
 import com.core.utils.hud.widget.CheckBoxBuilder;
 import com.core.utils.hud.widget.ImageBuilder;
 import com.core.utils.hud.widget.LabelBuilder;
@@ -31,75 +32,75 @@ public class SettingPopup extends Popup implements ActorCallback {
 
     public SettingPopup() {
         setSize(645, 619);
-        ImageBuilder panel = ImageBuilder.create()
+        ActorBuilder panel = ImageBuilder.create()
                 .setPatch("popup_small", 0, 0, 260, 160)
                 .setSize(getWidth(), getHeight())
                 .setLayer(1)
-                .addTo(this);
+                .setParent(this);
         panel.build();
 
-        LabelBuilder labelTitle = LabelBuilder.create()
-                .setText(Localization.get("setting"))
+        ActorBuilder labelTitle = LabelBuilder.create()
+                .setText(bundle.get("setting"))
                 .setFontName("font_title_lost")
                 .setPosition(0, -40)
                 .setLayer(3)
-                .setName("title")
-                .addTo(this);
+                .setGroupName("title")
+                .setParent(this);
         labelTitle.build();
 
-        NinePatchPanelBuilder btnClose = NinePatchPanelBuilder.create()
+        ActorBuilder btnClose = NinePatchPanelBuilder.create()
                 .setImagePath("btn_close")
                 .setPosition(6, -28)
                 .setLayer(18)
-                .setName("btn_close")
-                .addTo(this);
+                .setGroupName("btn_close")
+                .setParent(this);
         btnClose.build();
 
 
-        StackBuilder groupMusic = StackBuilder.create()
-                .setName("gr_music")
+        ActorBuilder groupMusic = StackBuilder.create()
+                .setGroupName("gr_music")
                 .setSize(93, 87)
                 .setPosition(120, 415)
                 .setOrigin(1)
                 .setLayer(5)
-                .addTo(this)
+                .setParent(this)
                 .addChild(CheckBoxBuilder.create()
-                        .setImagePath("btn_music")
-                        .setOffImagePath("btn_music_off")
+                        .setCheckboxOn("btn_music")
+                        .setCheckboxOff("btn_music_off")
                         .setPosition(0, 0)
                         .setLayer(1)
-                        .setName("btn_music"));
+                        .setGroupName("btn_music"));
         groupMusic.build();
 
 
-        StackBuilder groupSound = StackBuilder.create()
-                .setName("gr_sound")
+        ActorBuilder groupSound = StackBuilder.create()
+                .setGroupName("gr_sound")
                 .setSize(93, 87)
                 .setPosition(-120, 415)
                 .setOrigin(1)
                 .setLayer(5)
-                .addTo(this)
+                .setParent(this)
                 .addChild(CheckBoxBuilder.create()
-                        .setImagePath("btn_sound")
-                        .setOffImagePath("btn_sound_off")
+                        .setCheckboxOn("btn_sound")
+                        .setCheckboxOff("btn_sound_off")
                         .setPosition(0, 0)
                         .setLayer(1)
-                        .setName("btn_sound"));
+                        .setGroupName("btn_sound"));
         groupSound.build();
 
 
 
         // The grid has three columns with scrolling off on both axes, so every language cell must
         // fit in the 580 by 400 area.
-        ScrollGroupBuilder languages = ScrollGroupBuilder.create()
+        ActorBuilder languages = ScrollGroupBuilder.create()
                 .setColumns(3)
                 .setSpacing(25)
                 .setScrollingDisabled(true, true)
                 .setPosition(0, -100)
                 .setLayer(1)
                 .setSize(580, 400)
-                .addTo(this)
-                .setName("grid");
+                .setParent(this)
+                .setGroupName("grid");
         // The grid is built and filled before registerListeners, which binds clicks to
         // "grid/<code>" and calls selectLocale on those cells.
         HudSelectBox select = (HudSelectBox) languages.build();
@@ -121,33 +122,33 @@ public class SettingPopup extends Popup implements ActorCallback {
         switch (action) {
             case "show":
                 setX(0);
-                findActor("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().musicOn());
-                findActor("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().soundOn());
-                GameApplication.getHud().showPopup(this, 1);
+                find("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().setting.musicOn);
+                find("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().setting.soundOn);
+                GameApplication.getHud().addToLayer(this, 1);
                 reset();
                 break;
 
             case "locale_change":
                 reloadBundle();
-                findActor("title", Label.class).setText(Localization.get("setting"));
+                find("title", Label.class).setText(bundle.get("setting"));
                 break;
 
             case "hide":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 hidePopup();
                 break;
 
             case "sound":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.soundOn = ((CheckBox)actor).isChecked();
-                SoundPlayer.muteSound(!GameApplication.getSession().setting.soundOn);
+                SoundPlayer.setSoundMuted(!GameApplication.getSession().setting.soundOn);
                 GameApplication.hideLoader();
                 break;
 
             case "music":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.musicOn = ((CheckBox)actor).isChecked();
-                SoundPlayer.muteMusic(!GameApplication.getSession().setting.musicOn);
+                SoundPlayer.setMusicMuted(!GameApplication.getSession().setting.musicOn);
                 GameApplication.hideLoader();
                 break;
 
@@ -159,23 +160,23 @@ public class SettingPopup extends Popup implements ActorCallback {
             case "id":
             case "es":
             case "pt":
-                SoundPlayer.playSound("click.mp3");
+                SoundPlayer.play("click.mp3");
                 // The new locale goes into the session first. Then this popup's own locale_change
                 // reloads its bundle, and only after that are the other handlers told.
                 selectLocale(action);
                 onAction(actor, "locale_change", 0, null);
                 // Only the handlers listed here receive locale_change from this popup. A popup
                 // with localized text needs its handler added to this list.
-                GameApplication.getHud().fireEvent("failedHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("victoryHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("pauseHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("levelHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("shopHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("giftProgressHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("passLevelHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("homeHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("playHandler", "locale_change", 0, null);
-                GameApplication.getHud().fireEvent("giftRewardHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("failedHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("victoryHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("pauseHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("levelHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("shopHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("giftProgressHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("passLevelHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("homeHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("playHandler", "locale_change", 0, null);
+                GameApplication.getHud().dispatch("giftRewardHandler", "locale_change", 0, null);
                 break;
 
 
@@ -185,8 +186,8 @@ public class SettingPopup extends Popup implements ActorCallback {
     @Override
     public void reset() {
         super.reset();
-        Actor g1 = findActor("gr_music", Actor.class);
-        Actor g3 = findActor("gr_sound", Actor.class);
+        Actor g1 = find("gr_music", Actor.class);
+        Actor g3 = find("gr_sound", Actor.class);
 
         g1.setScale(0);
         g3.setScale(0);
@@ -201,7 +202,7 @@ public class SettingPopup extends Popup implements ActorCallback {
         // named by its code, or the lookup below fails.
         for (int k = 1; k <= LangDto.langs.size; k++) {
             LangDto lang = LangDto.langs.get(k);
-            Actor cell = findActor("grid/" + lang.code, Actor.class);
+            Actor cell = find("grid/" + lang.code, Actor.class);
             cell.setScale(0);
             cell.addAction(delay(animDelay += 0.05f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
         }
@@ -217,13 +218,13 @@ public class SettingPopup extends Popup implements ActorCallback {
         for (int k = 1; k <= LangDto.langs.size; k++) {
 
             LangDto lang = LangDto.langs.get(k);
-            findActor("grid/" + lang.code + "/flag", Actor.class).setColor(Color.LIGHT_GRAY);
-            findActor("grid/" + lang.code + "/effect", Actor.class).setVisible(false);
+            find("grid/" + lang.code + "/flag", Actor.class).setColor(Color.LIGHT_GRAY);
+            find("grid/" + lang.code + "/effect", Actor.class).setVisible(false);
         }
 
         // loc must be a code present in the grid, because the selected cell is found by name.
-        findActor("grid/" + loc + "/flag", Actor.class).setColor(Color.WHITE);
-        findActor("grid/" + loc + "/effect", Actor.class).setVisible(true);
+        find("grid/" + loc + "/flag", Actor.class).setColor(Color.WHITE);
+        find("grid/" + loc + "/effect", Actor.class).setVisible(true);
         GameApplication.getSession().setting.setLocaleId(LangDto.getLocaleByCode(loc));
     }
 
@@ -257,18 +258,18 @@ public class SettingPopup extends Popup implements ActorCallback {
                 .setSize(130, 116)
                 .setLayer(1)
                 .setOrigin(1)
-                .setName(lang.code)
+                .setGroupName(lang.code)
                 .addChildren(ImageBuilder.create()
                                 .setImagePath(lang.resKey)
                                 .setPosition(0, 0)
                                 .setLayer(1)
-                                .setName("flag"),
+                                .setGroupName("flag"),
                         ImageBuilder.create()
                                 .setImagePath("language_select")
                                 .setPosition(0, 0)
                                 .setLayer(1)
                                 .setVisible(false)
-                                .setName("effect")
+                                .setGroupName("effect")
                 ).build();
     }
 

@@ -123,7 +123,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                                         .setLayer(3)
                                         .setGroupName("lb_desc"),
                                 LabelBuilder.create()
-                                        .setText(AudioManager.getUnlockPrice() + "")
+                                        .setText(AudioManager.getUnlockShopPrice() + "")
                                         .setFontName("font_normal")
                                         .setFontScale(0.6f)
                                         .setPosition(20, 10)
@@ -221,7 +221,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                     break;
             }
 
-            findActor("grid_" + (shop.shopType.ordinal() + 1), HudSelectBox.class).addItem(buildShopEntry(shop, checked), i + 1 + "");
+            find("grid_" + (shop.shopType.ordinal() + 1), HudSelectBox.class).addItem(buildShopEntry(shop, checked), i + 1 + "");
         }
 
         // Runs after all entries exist, because it binds clicks by entry path.
@@ -236,9 +236,9 @@ public class ShopPopup extends Popup implements ActorCallback {
 
         // Uses selectedTab as the grid. This holds because the candidates were filtered to the
         // current tab.
-        findActor("grid_" + selectedTab + "/" + shop.itemId + "/res_lock", Actor.class).setVisible(false);
-        findActor("grid_" + selectedTab + "/" + shop.itemId + "/bg", Image.class).setColor(Color.WHITE);
-        findActor("grid_" + selectedTab + "/" + shop.itemId + "/res", Image.class).setColor(Color.WHITE);
+        find("grid_" + selectedTab + "/" + shop.itemId + "/res_lock", Actor.class).setVisible(false);
+        find("grid_" + selectedTab + "/" + shop.itemId + "/bg", Image.class).setColor(Color.WHITE);
+        find("grid_" + selectedTab + "/" + shop.itemId + "/res", Image.class).setColor(Color.WHITE);
 
         SoundPlayer.play("bonus.mp3");
         ActorBuilder unlock = StackBuilder.create();
@@ -273,9 +273,9 @@ public class ShopPopup extends Popup implements ActorCallback {
         // The whole overlay, including the rotating effects, is removed after 4 seconds.
         w.addAction(Actions.delay(4f, Actions.removeActor()));
         // Grows the item from 0.6 to 1.5 scale over 0.7 seconds.
-        w.findActor("avt", Actor.class).addAction(Actions.parallel(Actions.scaleTo(1.5f, 1.5f, 0.7f)));
-        w.findActor("eff_left", Image.class).addAction(Actions.forever(Actions.rotateBy(10, 0.2f)));
-        w.findActor("eff_right", Image.class).addAction(Actions.forever(Actions.rotateBy(-8, 0.2f)));
+        w.find("avt", Actor.class).addAction(Actions.parallel(Actions.scaleTo(1.5f, 1.5f, 0.7f)));
+        w.find("eff_left", Image.class).addAction(Actions.forever(Actions.rotateBy(10, 0.2f)));
+        w.find("eff_right", Image.class).addAction(Actions.forever(Actions.rotateBy(-8, 0.2f)));
     }
 
     private void randomUnlock(Array<Integer> ids) {
@@ -341,15 +341,15 @@ public class ShopPopup extends Popup implements ActorCallback {
             ShopDto shop = ShopDto.shops.get(i);
             if (shop == null) continue;
             if (shop.shopType.ordinal() + 1 == selectedTab) {
-                findActor("grid_" + selectedTab + "/" + i + "/bg", Image.class).setColor(Color.GRAY);
-                findActor("grid_" + selectedTab + "/" + i + "/res", Image.class).setColor(Color.GRAY);
-                findActor("grid_" + selectedTab + "/" + i + "/select", Actor.class).setVisible(false);
+                find("grid_" + selectedTab + "/" + i + "/bg", Image.class).setColor(Color.GRAY);
+                find("grid_" + selectedTab + "/" + i + "/res", Image.class).setColor(Color.GRAY);
+                find("grid_" + selectedTab + "/" + i + "/select", Actor.class).setVisible(false);
             }
         }
 
-        findActor("grid_" + selectedTab + "/" + itemId + "/bg", Image.class).setColor(Color.WHITE);
-        findActor("grid_" + selectedTab + "/" + itemId + "/res", Image.class).setColor(Color.WHITE);
-        findActor("grid_" + selectedTab + "/" + itemId + "/select", Actor.class).setVisible(true);
+        find("grid_" + selectedTab + "/" + itemId + "/bg", Image.class).setColor(Color.WHITE);
+        find("grid_" + selectedTab + "/" + itemId + "/res", Image.class).setColor(Color.WHITE);
+        find("grid_" + selectedTab + "/" + itemId + "/select", Actor.class).setVisible(true);
     }
 
     private void selectTab(int id) {
@@ -361,16 +361,16 @@ public class ShopPopup extends Popup implements ActorCallback {
 
         // Clear
         for (int i = 1; i <= 3; i++) {
-            findActor("grid_" + i, Actor.class).setVisible(false);
-            OverlayPanel tabButton = findActor("popup/tab_btn_" + i, OverlayPanel.class);
+            find("grid_" + i, Actor.class).setVisible(false);
+            OverlayPanel tabButton = find("popup/tab_btn_" + i, OverlayPanel.class);
             // Only one grid stays visible because all three share the same position and size.
             tabButton.addAction(Actions.moveTo(posX[i - 1], 545, 0.1f, Interpolation.smooth));
             tabButton.getImage().setColor(Color.LIGHT_GRAY);
         }
 
         // Set
-        findActor("grid_" + id, Actor.class).setVisible(true);
-        OverlayPanel tabButton = findActor("popup/tab_btn_" + id, OverlayPanel.class);
+        find("grid_" + id, Actor.class).setVisible(true);
+        OverlayPanel tabButton = find("popup/tab_btn_" + id, OverlayPanel.class);
         tabButton.addAction(Actions.moveTo(posX[id - 1], 585, 0.1f, Interpolation.smooth));
         tabButton.getImage().setColor(Color.WHITE);
         selectedTab = id;
@@ -383,9 +383,9 @@ public class ShopPopup extends Popup implements ActorCallback {
         switch (action) {
             case "show":
                 setX(0);
-                GameApplication.getHud().showPopup(this, 1);
+                GameApplication.getHud().addToLayer(this, 1);
 
-                // Called after showPopup so the intro animation replays each time the popup opens.
+                // Called after addToLayer so the intro animation replays each time the popup opens.
                 reset();
                 break;
             case "hide":
@@ -397,7 +397,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                 selectTab(i);
                 break;
             case "updateMoney":
-                findActor("frm_coin/lb_coin", Label.class).setText(GameApplication.getSession().profile.money);
+                find("frm_coin/lb_coin", Label.class).setText(GameApplication.getSession().profile.money);
                 break;
             case "shop_select":
                 // i is the itemId and obj its ShopType. Taps on locked items do nothing.
@@ -416,8 +416,8 @@ public class ShopPopup extends Popup implements ActorCallback {
                         GameApplication.getSession().profile.backgroundId = i;
                         // The home and play screens draw the background too, so both are told to
                         // reload it.
-                        GameApplication.getHud().sendEvent("homeHandler", "updateBG", 0, null);
-                        GameApplication.getHud().sendEvent("playHandler", "updateBG", 0, null);
+                        GameApplication.getHud().dispatch("homeHandler", "updateBG", 0, null);
+                        GameApplication.getHud().dispatch("playHandler", "updateBG", 0, null);
                         break;
                     case TILESET:
                         if (GameApplication.getSession().profile.tilesetId == i) return;
@@ -447,7 +447,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                     return;
                 }
 
-                int price = AudioManager.getUnlockPrice();
+                int price = AudioManager.getUnlockShopPrice();
 
                 if (GameApplication.getSession().profile.money < price) {
                     showNotification(getBundle().get("not_enough_money"));
@@ -457,8 +457,8 @@ public class ShopPopup extends Popup implements ActorCallback {
                 // Money is deducted before the animation starts. The play screen and this popup's
                 // label are both refreshed right away.
                 GameApplication.getSession().profile.addMoney(-price);
-                GameApplication.getHud().sendEvent("playHandler", "updateMoney", 0, null);
-                findActor("frm_coin/lb_coin", Label.class).setText(GameApplication.getSession().profile.money);
+                GameApplication.getHud().dispatch("playHandler", "updateMoney", 0, null);
+                find("frm_coin/lb_coin", Label.class).setText(GameApplication.getSession().profile.money);
 
                 randomUnlock(ids);
 
@@ -471,7 +471,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                 } catch (Exception ignore) {
                 }
                 eventProperties.put("shop_type", shopName);
-                GameApplication.getPlatform().logEvent("unlockShop", eventProperties);
+                GameApplication.getPlatform().logEventWithParams("unlockShop", eventProperties);
                 break;
             }
             case "random_ads": {
@@ -489,7 +489,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                     showNotification(getBundle().get("open_all_shop"));
                     return;
                 }
-                if (!GameApplication.getPlatform().isVideoReady()) {
+                if (!GameApplication.getPlatform().isRewardedReady()) {
                     showNotification(getBundle().get("video_not_ready"));
                     return;
                 }
@@ -501,7 +501,7 @@ public class ShopPopup extends Popup implements ActorCallback {
 
                         ObjectMap<String, Object> eventProperties = new ObjectMap<>();
                         eventProperties.put("type", "unlockShop");
-                        GameApplication.getPlatform().logEvent("videoads", eventProperties);
+                        GameApplication.getPlatform().logEventWithParams("videoads", eventProperties);
                     }
                 });
                 break;
@@ -511,8 +511,8 @@ public class ShopPopup extends Popup implements ActorCallback {
                 // number and stays as it is.
                 reloadBundle();
 
-                findActor("popup/random_coin/lb_desc", Label.class).setText(bundle.get("get_randomly"));
-                findActor("popup/random_ads/lb_desc", Label.class).setText(bundle.get("get_randomly"));
+                find("popup/random_coin/lb_desc", Label.class).setText(bundle.get("get_randomly"));
+                find("popup/random_ads/lb_desc", Label.class).setText(bundle.get("get_randomly"));
                 break;
         }
     }
@@ -524,10 +524,10 @@ public class ShopPopup extends Popup implements ActorCallback {
         // Opens on tab 1, which is why only grid_1 entries get the scale-in below.
         selectTab(1);
 
-        Actor btnClose = findActor("btn_close", Actor.class);
-        Actor frmCoin = findActor("frm_coin", Actor.class);
-        Actor btnRandomCoin = findActor("popup/random_coin", Actor.class);
-        Actor btnRandomAds = findActor("popup/random_ads", Actor.class);
+        Actor btnClose = find("btn_close", Actor.class);
+        Actor frmCoin = find("frm_coin", Actor.class);
+        Actor btnRandomCoin = find("popup/random_coin", Actor.class);
+        Actor btnRandomAds = find("popup/random_ads", Actor.class);
 
         btnClose.setScale(0);
         frmCoin.setScale(0);
@@ -541,7 +541,7 @@ public class ShopPopup extends Popup implements ActorCallback {
         frmCoin.addAction(Actions.delay(animDelay += 0.07f, Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
 
         for (int i = 1; i <= 3; i++) {
-            Actor btnTab = findActor("popup/tab_btn_" + i, Actor.class);
+            Actor btnTab = find("popup/tab_btn_" + i, Actor.class);
             // Clears the move queued by selectTab so the intro move decides the final height.
             btnTab.clearActions();
             // Tabs start low and rise to 585 when selected and 545 otherwise.
@@ -554,7 +554,7 @@ public class ShopPopup extends Popup implements ActorCallback {
             // Only skins are animated because grid_1 is the only grid shown on open.
             if (shop == null || shop.shopType != ShopDto.ShopType.SKIN) continue;
 
-            Actor item = findActor("grid_1/" + shop.itemId, Actor.class);
+            Actor item = find("grid_1/" + shop.itemId, Actor.class);
             item.setScale(0);
             item.addAction(Actions.delay(animDelay += 0.05f, Actions.scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
         }
@@ -565,8 +565,8 @@ public class ShopPopup extends Popup implements ActorCallback {
 
     void registerHandlers() {
         // The group is registered first, since every bound path starts with "shop/".
-        GameApplication.getHud().addGroup("shop", this);
-        GameApplication.getHud().addHandler("shopHandler", this);
+        GameApplication.getHud().registerGroup("shop", this);
+        GameApplication.getHud().registerHandler("shopHandler", this);
         GameApplication.getHud().bindClick("shop/btn_close", "shopHandler", "hide", 0, null);
         GameApplication.getHud().bindClick("shop/popup/tab_btn_1", "shopHandler", "shop_tab", 1, null);
         GameApplication.getHud().bindClick("shop/popup/tab_btn_2", "shopHandler", "shop_tab", 2, null);

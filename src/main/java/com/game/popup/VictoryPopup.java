@@ -49,7 +49,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
         setSize(645, 720);
 
         // The effect is anchored at the top centre of the popup.
-        EffectFactory.obtain("EFF_FARM_EVENT.p").attach(this, getX(Align.center), getY(Align.top)).setScale(4);
+        EffectFactory.obtain("EFF_FARM_EVENT.p").spawn(this, getX(Align.center), getY(Align.top)).setScale(4);
 
         ImageBuilder.create()
                 .setImagePath("header_win")
@@ -66,7 +66,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 .build();
 
         LabelBuilder.create()
-                .setText(Localization.get("victory"))
+                .setText(bundle.get("victory"))
                 .setFontName("font_title_lost")
                 .setPosition(0, -35)
                 .setLayer(3)
@@ -75,7 +75,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 .build();
 
         LabelBuilder.create()
-                .setText(Localization.get("level"))
+                .setText(bundle.get("level"))
                 .setFontName("font_normal")
                 .setPosition(0, 120)
                 .setLayer(3)
@@ -119,14 +119,14 @@ public class VictoryPopup extends Popup implements ActorCallback {
                                 .setLayer(12)
                                 .setGroupName("ic"),
                         LabelBuilder.create()
-                                .setText(Localization.get("claim") + " x2")
+                                .setText(bundle.get("claim") + " x2")
                                 .setFontName("font_normal")
                                 .setPosition(40, 0)
                                 .setLayer(1)
                                 .setGroupName("lb")
                 )
                 , LabelBuilder.create()
-                        .setText(Localization.get("continue"))
+                        .setText(bundle.get("continue"))
                         .setFontName("font_normal")
                         .setPosition(0, 40)
                         .setLayer(5)
@@ -190,7 +190,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                                     .setGroupName("next_level")
                                     .addChildren(
                                             LabelBuilder.create()
-                                                    .setText(Localization.get("continue"))
+                                                    .setText(bundle.get("continue"))
                                                     .setFontName("font_normal")
                                                     .setPosition(0, 0)
                                                     .setLayer(1)
@@ -208,7 +208,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
         gate.setClipBounds(0,0,484,142);
         spinGroup.addActor(gate);
         // The gate is registered as "gr_gift" so the gifts can be reached by path.
-        registerChild("gr_gift", gate);
+        addToGroup("gr_gift", gate);
 
         gift1 = StackBuilder.create()
                 .setSize(129, 118)
@@ -340,21 +340,21 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 setX(0);
                 // The spin board is offered only at or above the spin unlock level and on
                 // DIFFICULT. Otherwise the plain continue group is shown.
-                if(currentLevel >= AudioManager.getSpinUnlockLevel() && LevelScene.difficulty.equals(Difficulty.DIFFICULT)) showSpin = true;
+                if(currentLevel >= AudioManager.getSpinVictoryLevel() && LevelScene.difficulty.equals(Difficulty.DIFFICULT)) showSpin = true;
                 spinGroup.setVisible(showSpin);
                 nonSpinGroup.setVisible(!showSpin);
 
                 // Past the ad start level, the popup, sound and intro animation wait for the ad's
                 // completion callback. The first callback does nothing.
-                if (LevelScene.currentLevel > AudioManager.getAdStartLevel()) {
+                if (LevelScene.currentLevel > AudioManager.getFullscreenLevel()) {
                     GameApplication.showAdThenRun(() -> {/* no-op */}, () -> {
                         SoundPlayer.play("victory.mp3");
-                        GameApplication.getHud().showPopup(this, 1);
+                        GameApplication.getHud().addToLayer(this, 1);
                         reset();
                     });
                 } else {
                     SoundPlayer.play("victory.mp3");
-                    GameApplication.getHud().showPopup(this, 1);
+                    GameApplication.getHud().addToLayer(this, 1);
                     reset();
                 }
                 break;
@@ -366,13 +366,13 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 SoundPlayer.play("click.mp3");
                 // The spin needs a ready rewarded video. spinning is set only when the ad reports
                 // success, so a skipped or failed ad leaves the gifts scrolling freely.
-                if(!GameApplication.getPlatform().isVideoReady()){showNotification(getBundle().get("video_not_ready"));return;}
+                if(!GameApplication.getPlatform().isRewardedReady()){showNotification(getBundle().get("video_not_ready"));return;}
                 GameApplication.showAd((success) -> {
                     if (success) {
                         spinning = true;
                         ObjectMap<String, Object> obj = new ObjectMap<>();
                         obj.put("type", "victorySpin");
-                        GameApplication.getPlatform().sendEvent("videoads", obj);
+                        GameApplication.getPlatform().logEventWithParams("videoads", obj);
                     }
                 });
                 break;
@@ -385,7 +385,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 // Input stays off until the coins land, so a second tap cannot start another
                 // payout. onDone turns it back on.
                 setTouchable(Touchable.disabled);
-                flyCoinsToProfile(from, AudioManager.getLevelReward(), () -> {
+                flyCoinsToProfile(from, AudioManager.getWinDiamondsAmount(), () -> {
                     hidePopup();
                     setTouchable(Touchable.enabled);
 
@@ -400,14 +400,14 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 break;
             case "locale_change" :
                 reloadBundle();
-                find("title", Label.class).setText(Localization.get("victory"));
+                find("title", Label.class).setText(bundle.get("victory"));
                 // The level label is rebuilt with currentLevel so a locale change keeps the
                 // number.
-                find("lb_level", Label.class).setText(Localization.get("level") + " " + currentLevel);
+                find("lb_level", Label.class).setText(bundle.get("level") + " " + currentLevel);
                 // In the spin group, "next_level" is the label itself. In the non-spin group it is
                 // a panel whose text is the child "lb".
-                find("groupSpin/next_level", Label.class).setText(Localization.get("continue"));
-                find("groupNonSpin/next_level/lb", Label.class).setText(Localization.get("continue"));
+                find("groupSpin/next_level", Label.class).setText(bundle.get("continue"));
+                find("groupNonSpin/next_level/lb", Label.class).setText(bundle.get("continue"));
                 break;
 
         }
@@ -484,7 +484,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
             if(!spinning){
                 pendingReward = 15;
                 activeGift = gift1;
-                find("groupSpin/spin/lb", Label.class).setText(Localization.get("claim") + " x" + pendingReward);
+                find("groupSpin/spin/lb", Label.class).setText(bundle.get("claim") + " x" + pendingReward);
             }
         }
         if (gift2.getX() > area) {
@@ -492,7 +492,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
             if(!spinning){
                 pendingReward = 25;
                 activeGift = gift2;
-                find("groupSpin/spin/lb", Label.class).setText(Localization.get("claim") + " x" + pendingReward);
+                find("groupSpin/spin/lb", Label.class).setText(bundle.get("claim") + " x" + pendingReward);
             }
         }
         if (gift3.getX() > area) {
@@ -500,7 +500,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
             if(!spinning) {
                 pendingReward = 50;
                 activeGift = gift3;
-                find("groupSpin/spin/lb", Label.class).setText(Localization.get("claim") + " x" + pendingReward);
+                find("groupSpin/spin/lb", Label.class).setText(bundle.get("claim") + " x" + pendingReward);
             }
         }
     }
@@ -512,7 +512,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
         Actor coinIcon = find("groupSpin/ic_diamond", Actor.class);
         Actor spinLabel = find("groupSpin/spin_left", Actor.class);
         Actor spinBtn = find("groupSpin/spin", Actor.class);
-        levelLabel.setText(Localization.get("level") + " " + currentLevel);
+        levelLabel.setText(bundle.get("level") + " " + currentLevel);
         levelLabel.getColor().a = 0;
         coinIcon.setScale(0);
         spinLabel.getColor().a = 0;
@@ -535,7 +535,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
     }
 
     void registerHandlers() {
-        GameApplication.getHud().registerPopup("victory", this);
+        GameApplication.getHud().registerGroup("victory", this);
 
         GameApplication.getHud().registerHandler("victoryHandler", this);
         // These click paths start with "victory", the name this popup is registered under above.

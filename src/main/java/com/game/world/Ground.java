@@ -12,6 +12,6 @@ public class Ground extends WorldActor
         ShopDto shopDto = ShopDto.shops.get(GameApplication.getSession().profile.tilesetId);
         // Region name is the tileset drawable, "_", then the cell's variant; variant 2 ends in
         // "_2".
-        textureRegion = GameApplication.getScreenManager().getRegion("object", shopDto.drawable+"_"+where.getVariant());
+        textureRegion = GameApplication.getScreenManager().getRegion("object", shopDto.drawable+"_"+where.getId());
     }
 }

@@ -78,13 +78,13 @@ public class WorldActor extends Actor implements Pool.Poolable
     }
 
     public void moveToCell()
-    { this.addAction(Actions.moveTo(getCell().getColumn()*40,
-        480 - (getCell().getRow()*40 + 40), 0.1f));
+    { this.addAction(Actions.moveTo(getCell().col()*40,
+        480 - (getCell().row()*40 + 40), 0.1f));
     }
 
     public void snapToCell()
-    { setPosition(getCell().getColumn()*40,
-            480 - (getCell().getRow()*40 + 40)); }
+    { setPosition(getCell().col()*40,
+            480 - (getCell().row()*40 + 40)); }
 
     @Override
     public boolean remove()
@@ -105,6 +105,6 @@ public class WorldActor extends Actor implements Pool.Poolable
     @Override
     public String toString() {
         // cell is null until setup has run.
-        return "("+cell.getColumn()+", "+cell.getRow()+")";
+        return "("+cell.col()+", "+cell.row()+")";
     }
 }

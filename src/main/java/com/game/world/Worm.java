@@ -147,8 +147,8 @@ public class Worm extends AnimatedActor
 
     @Override
     public void moveToCell()
-    { this.addAction(Actions.moveTo(10 + getCell().getColumn() * 40,
-            480 - (getCell().getRow() * 40 + 40), 0.1f));
+    { this.addAction(Actions.moveTo(10 + getCell().col() * 40,
+            480 - (getCell().row() * 40 + 40), 0.1f));
     }
 
     /**
@@ -156,8 +156,8 @@ public class Worm extends AnimatedActor
      */
     @Override
     public void snapToCell()
-    { setPosition(10 + getCell().getColumn()*40,
-            480 - (getCell().getRow()*40 + 40)); }
+    { setPosition(10 + getCell().col()*40,
+            480 - (getCell().row()*40 + 40)); }
 
     public boolean getCurved() { return curved; }
     public boolean getFlipped() { return flipped; }

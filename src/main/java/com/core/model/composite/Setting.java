@@ -37,7 +37,7 @@ public class Setting implements Model<Setting> {
         // Ids below 1 or above 7, including the default -1, are replaced by the platform language.
         // An unsupported code falls back to English.
         if (this.localeId < 1 || this.localeId > 7) {
-            this.localeId = LangDto.getLocaleByCode(GameApplication.getPlatform().getLanguageCode());
+            this.localeId = LangDto.getLocaleByCode(GameApplication.getPlatform().getLanguage());
         }
         this.locale = LangDto.langs.get(this.localeId).code;
     }

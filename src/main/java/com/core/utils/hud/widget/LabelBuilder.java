@@ -43,6 +43,8 @@ public class LabelBuilder extends ActorBuilder<Label> {
             l.setWrap(true);
             l.setWidth(wrapWidth);
         }
+        // The constructor measured the text at scale 1, so the size is taken again at fontScale.
+        l.setSize(wrap ? wrapWidth : l.getPrefWidth(), l.getPrefHeight());
 
         applyTo(l);
         return l;

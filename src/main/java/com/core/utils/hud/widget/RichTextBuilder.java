@@ -1,11 +1,11 @@
 package com.core.utils.hud.widget;
 
-import richtext.a;
+import richtext.SkeletonActor;
 
 /**
  * An empty fontPath or styleName skips the matching call in build(). Scale defaults to 1.
  */
-public class RichTextBuilder extends ActorBuilder<a> {
+public class RichTextBuilder extends ActorBuilder<SkeletonActor> {
 
     float scale;
     String text;
@@ -31,15 +31,15 @@ public class RichTextBuilder extends ActorBuilder<a> {
     }
 
     @Override
-    public a build() {
-        a s = new a(text);
+    public SkeletonActor build() {
+        SkeletonActor s = new SkeletonActor(text);
         // isEmpty() throws on null, so these fields must stay non-null strings.
         if (!fontPath.isEmpty())
-            s.g(fontPath);
+            s.setSkin(fontPath);
         if (!styleName.isEmpty())
-            s.c(styleName, highlight);
+            s.playAnimation(styleName, highlight);
 
-        s.h(scale);
+        s.setScale(scale);
         applyTo(s);
         return s;
     }

@@ -1,0 +1,25 @@
+package com.core.util;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+public class GUtils {
+    private static Texture white;
+
+    /** A plain rectangle of the given colour and alpha, drawn from one white pixel. */
+    public static Image createOverlay(Color color, float width, float height, float alpha) {
+        if (white == null) {
+            Pixmap pixel = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+            pixel.setColor(Color.WHITE);
+            pixel.fill();
+            white = new Texture(pixel);
+            pixel.dispose();
+        }
+        Image overlay = new Image(white);
+        overlay.setColor(color.r, color.g, color.b, alpha);
+        overlay.setSize(width, height);
+        return overlay;
+    }
+}
