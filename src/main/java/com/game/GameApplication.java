@@ -116,7 +116,6 @@ public class GameApplication extends GameBase {
 
 		debugConsole.setMaxEntries(100);
 		debugConsole.resetInputProcessing();
-		debugConsole.resetInputProcessing();
 
 		debugConsole.setSizePercent(100, 20);
 		debugConsole.setPositionPercent(0, 67);
@@ -205,8 +204,8 @@ public class GameApplication extends GameBase {
 		screenManager.setAssetLoader(new AssetLoader(platform, new InternalFileHandleResolver()));
 
 		loader = platform.getLoader();
-		// The session loads asynchronously. render skips frames until it is set, and then the
-		// loading screen is shown.
+		// A loader may hand the session over later: render skips frames until it is set, and then
+		// the loading screen is shown.
 		loader.load(sessionLoaded -> {
 					 session = sessionLoaded;
 					 gameScreen = new LoadingScreen();
