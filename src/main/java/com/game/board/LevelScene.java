@@ -894,6 +894,7 @@ public class LevelScene extends Group
         hintArrow.setVisible(false);
         hintVisible = false;
         gameOver = false;
+        GameApplication.getSession().playData.reset();
         levelData = new LevelData(level);
 
         for (Point p : levelData.hints) {

@@ -87,8 +87,8 @@ public class HomeScreen extends GameScreen implements ActorCallback
 
 
         LabelBuilder labelBuilder = LabelBuilder.create();
-        // Fixed text at first; only locale_change swaps in bundle strings.
-        labelBuilder.setText("Difficult");
+        // From the bundle of the saved language; locale_change swaps in the new one's strings.
+        labelBuilder.setText(bundle.get("difficult"));
         labelBuilder.setPositionAndLayer(0, 0, 1);
         // The group name "lb" under a button makes the "play_easy/lb" lookups work.
         labelBuilder.setGroupName("lb");
@@ -101,7 +101,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
         playEasy.setGroupName("play_easy");
 
         LabelBuilder labelBuilder2 = LabelBuilder.create();
-        labelBuilder2.setText("Easy");
+        labelBuilder2.setText(bundle.get("easy"));
         labelBuilder2.setPositionAndLayer(0, 0, 1);
         labelBuilder2.setGroupName("lb");
         playEasy.addChild(labelBuilder2);

@@ -119,7 +119,8 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
     }
 
     /**
-     * Hides the buttons and the slider, then plays the reward effect where the slider was centred.
+     * Hides the buttons and the slider, then plays the reward effect where the slider was centred
+     * and unlocks the current shop item.
      */
     private void showRewardEffect() {
         find("get_skin", Actor.class).setVisible(false);
@@ -131,6 +132,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         ShopDto shop = ShopDto.getShopCurrentUnlock();
         // With no pending unlock, the sprite swap and the timed close below are skipped.
         if (shop == null) return;
+        GameApplication.getSession().inventory.unlockShop(shop.itemId);
         // Swaps the light_s emitter's sprites for the unlocked item's shop region, so the
         // particles show that item.
         e.getEffect().findEmitter("light_s").setSprites(new Array<Sprite>() {{

@@ -154,6 +154,9 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
                                 break;
                             case BACKGROUND:
                                 GameApplication.getSession().profile.backgroundId = shopDto.itemId;
+                                // The home and play screens draw it, as after a pick in the shop.
+                                GameApplication.getHud().dispatch("homeHandler", "updateBG", 0, null);
+                                GameApplication.getHud().dispatch("playHandler", "updateBG", 0, null);
                                 break;
                             case TILESET:
                                 GameApplication.getSession().profile.tilesetId = shopDto.itemId;

@@ -3,7 +3,6 @@ package com.core.utils.hud;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -11,17 +10,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.utils.hud.skin.Skin2;
+import com.game.GameApplication;
 
 /**
  * The builders' Skin2: fonts by name from font/<name>.fnt, regions by name from the atlases
- * atlas/<name>.atlas (each loaded on first need), groups by path in the HUD, whose size it
+ * "ui", "shop" and "object" of the ScreenManager, groups by path in the HUD, whose size it
  * reports.
  */
 public class Theme implements Skin2 {
     static final String[] ATLASES = {"ui", "shop", "object"};
 
     final HUD hud;
-    final ObjectMap<String, TextureAtlas> atlases = new ObjectMap<>();
     final ObjectMap<String, BitmapFont> fonts = new ObjectMap<>();
 
     public Theme(HUD hud) {
@@ -41,12 +40,7 @@ public class Theme implements Skin2 {
     @Override
     public TextureRegion getRegion(String region) {
         for (String name : ATLASES) {
-            TextureAtlas atlas = atlases.get(name);
-            if (atlas == null) {
-                atlas = new TextureAtlas(Gdx.files.internal("atlas/" + name + ".atlas"));
-                atlases.put(name, atlas);
-            }
-            TextureRegion found = atlas.findRegion(region);
+            TextureRegion found = GameApplication.getScreenManager().getRegion(name, region);
             if (found != null)
                 return found;
         }
