@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -28,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,12 +171,7 @@ public class AndroidLauncherTest {
 	@Test
 	public void shareScreenshotOffersThePngThroughTheFileProvider() throws Exception {
 		AndroidLauncher launcher = launch();
-		// The GL stand-in: shaders compile, names are 1, other queries 0, pixels read black.
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, (p, m, a) -> {
-			if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS))
-				((IntBuffer) a[2]).put(0, 1);
-			return m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
-		});
+		Gdx.gl = Gdx.gl20 = GameHarness.glStandIn();
 		// The stage that the game's create() makes, which libGDX calls only once a GL surface exists.
 		ScreenSize.setup(720, 1280, 0, 0);
 		launcher.actorHandler.shareScreenshot();

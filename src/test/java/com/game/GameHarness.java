@@ -66,18 +66,23 @@ public class GameHarness {
 			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
 			@Override public InputProcessor getInputProcessor() { return processor; }
 		};
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, (p, m, a) -> {
+		Gdx.gl = Gdx.gl20 = glStandIn();
+		LevelScene.failStreak = 0; // static: it would outlive one run of the game
+		game.create();
+		game.resize(720, 1280);
+		until(() -> game.getCurrentScreen() == GameApplication.getLobbyScreen());
+		frames(30);
+	}
+
+	/** The GL stand-in: shaders compile and link, names are 1, no error, other queries 0. */
+	static GL20 glStandIn() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, (p, m, a) -> {
 			if (m.getName().matches("glGet(Shader|Program)iv") && ((int) a[1] == GL20.GL_COMPILE_STATUS || (int) a[1] == GL20.GL_LINK_STATUS))
 				((IntBuffer) a[2]).put(0, 1);
 			Class<?> type = m.getReturnType();
 			return type == int.class ? (m.getName().equals("glGetError") ? 0 : 1) : type == boolean.class ? false
 				: type == float.class ? 0f : type == String.class ? "" : null;
 		});
-		LevelScene.failStreak = 0; // static: it would outlive one run of the game
-		game.create();
-		game.resize(720, 1280);
-		until(() -> game.getCurrentScreen() == GameApplication.getLobbyScreen());
-		frames(30);
 	}
 
 	public void frames(int n) {
