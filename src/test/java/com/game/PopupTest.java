@@ -89,7 +89,7 @@ public class PopupTest {
 		h.click("failed/skip_level");
 		assertFalse(h.shown("failed"));
 		assertEquals(5, LevelScene.currentLevel);
-		assertEquals(5, h.session().level.curLevelEasy);
+		assertEquals(5, saved().level.curLevelEasy);
 		assertEquals(set("4-4", "5-4", "6-4"), h.cells(Worm.class));
 	}
 
