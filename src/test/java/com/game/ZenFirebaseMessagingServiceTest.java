@@ -10,7 +10,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -23,20 +22,22 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
+/** Messages come in as Firebase Cloud Messaging's own intents, read by the library's handleIntent. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenFirebaseMessagingServiceTest {
 	final Application app = RuntimeEnvironment.getApplication();
 
 	void deliver(Intent intent) {
-		Robolectric.buildService(ZenFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+		Robolectric.setupService(ZenFirebaseMessagingService.class).handleIntent(intent);
 	}
 
 	@Test
 	public void messageShowsNotificationAndDataRunsTheWorker() throws Exception {
-		// What the manifest's startup provider does on a device; Robolectric starts no providers.
-		WorkManager.initialize(app, new Configuration.Builder().build());
-		deliver(new Intent(app, ZenFirebaseMessagingService.class).putExtra("from", "sender")
-			.putExtra("notification.title", "New levels").putExtra("notification.body", "Come back").putExtra("gift", "1"));
+		// The host creates the manifest's startup provider, as a device does at process start; it starts WorkManager.
+		app.getContentResolver().acquireContentProviderClient("com.leaf.greedyworm.androidx-startup").close();
+		// The app is in the foreground here, so the library hands a notification message to onMessageReceived.
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("gcm.n.e", "1")
+			.putExtra("gcm.notification.title", "New levels").putExtra("gcm.notification.body", "Come back").putExtra("gift", "1"));
 
 		NotificationManager manager = app.getSystemService(NotificationManager.class);
 		Notification notification = shadowOf(manager).getNotification(0);
@@ -59,7 +60,7 @@ public class ZenFirebaseMessagingServiceTest {
 
 	@Test
 	public void newTokenIsLogged() {
-		deliver(new Intent(app, ZenFirebaseMessagingService.class).putExtra("token", "t0k3n"));
+		deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t0k3n"));
 		assertEquals("Refreshed token: t0k3n", ShadowLog.getLogsForTag("ZenFirebaseMsgService").get(0).msg);
 	}
 }
