@@ -135,4 +135,19 @@ public class PlayTest {
 			h.dispatch("victoryHandler", "hide", 0, null);
 		}
 	}
+
+	@Test
+	public void nextLevelAfterSixOpensTheCopyOfTheFirstBoard() {
+		h.session().level.curLevel = 6;
+		h.play(Difficulty.DIFFICULT, 6);
+		h.keys("RRRUUURRRRRRRR");
+		h.until(() -> h.shown("victory"));
+		h.frames(40);
+		h.click("victory/groupSpin/next_level");
+		h.until(() -> !h.shown("victory"));
+		assertEquals(7, LevelScene.currentLevel);
+		assertEquals(set("3-8", "4-8", "5-8", "3-9"), h.cells(Worm.class));
+		assertEquals(10, h.scene().levelData.hints.size); // the Hint of Map_1, without its Tutorial
+		assertEquals(0, h.scene().levelData.tutorial);
+	}
 }

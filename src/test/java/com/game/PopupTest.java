@@ -149,7 +149,7 @@ public class PopupTest {
 	public void passingTheLastLevelShowsPassAllAndStartsOver() {
 		h.session().level.curLevel = 100;
 		h.play(Difficulty.DIFFICULT, 100);
-		h.keys("RRRRRRRRR");
+		h.keys("RRURRRRRRRRUR"); // Map_100 is the board of Map_4
 		h.until(() -> h.shown("passLevel"));
 		assertFalse(h.shown("victory"));
 		h.click("passLevel/continue");
