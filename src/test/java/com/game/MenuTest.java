@@ -30,8 +30,13 @@ public class MenuTest {
 		h.dispose();
 	}
 
+	/** A label's text, each of whose letters must have a glyph in the label's font. */
 	String text(String path) {
-		return h.find(path, Label.class).getText().toString();
+		Label label = h.find(path, Label.class);
+		String text = label.getText().toString();
+		for (char c : text.toCharArray())
+			assertTrue(c + " in " + path, c == '\n' || label.getStyle().font.getData().getGlyph(c) != null);
+		return text;
 	}
 
 	@Test
