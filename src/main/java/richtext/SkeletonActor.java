@@ -138,7 +138,8 @@ public class SkeletonActor extends Actor {
     }
     @Override
     public void moveBy(float x, float y) {
-        this.skeleton.setPosition(x, y);
+        super.moveBy(x, y);
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
     @Override
     public void setColor(Color color) {
@@ -168,7 +169,7 @@ public class SkeletonActor extends Actor {
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        this.skeleton.setPosition(x, y);
+        this.skeleton.setPosition(this.getX(), this.getY());
     }
     @Override
     public void setScale(float scaleXY) {

@@ -373,6 +373,13 @@ public class AdmobMediation implements AdMediator {
 		@Override
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			Log.d("ZenAds AdmobMediation", "(Rewarded)" + loadCallback.slot.adUnitId + " onAdFailedToShowFullScreenContent");
+			// The caller is told no reward came, and the unusable ad is dropped for a fresh one.
+			if (pendingCallback != null) {
+				pendingCallback.onResult(false, false);
+				pendingCallback = null;
+			}
+			loadCallback.slot.rewardedAd = null;
+			loadCallback.slot.load(loadCallback.callback);
 		}
 
 		@Override
@@ -461,6 +468,9 @@ public class AdmobMediation implements AdMediator {
 		@Override
 		public void onAdFailedToShowFullScreenContent(AdError adError) {
 			Log.d("ZenAds AdmobMediation", "(Inter)" + loadCallback.slot.adUnitId + " onAdFailedToShowFullScreenContent");
+			// The unusable ad is dropped for a fresh one.
+			loadCallback.slot.interstitialAd = null;
+			loadCallback.slot.load(loadCallback.callback);
 		}
 
 		@Override
@@ -638,9 +648,7 @@ public class AdmobMediation implements AdMediator {
 			activity.runOnUiThread(() -> {
 									  if (rewardedAd == null) {
 										  Log.d("ZenAds AdmobMediation", "(Rewarded)" + adUnitId + " not ready");
-										  if (pendingCallback != null)
-											  pendingCallback.onResult(false, false);
-										  pendingCallback = null;
+										  callback.onResult(false, false);
 										  return;
 									  }
 
@@ -692,6 +700,9 @@ public class AdmobMediation implements AdMediator {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// Checked again on the UI thread: the ad may have been shown since.
+						if (interstitialAd == null)
+							return;
 						interstitialAd.show(activity);
 						Log.d("ZenAds AdmobMediation", "(Inter)" + adUnitId + " show");
 					}

@@ -50,9 +50,8 @@ public class AndroidLauncher extends AndroidApplication {
       final FirebaseRemoteConfigSettings settings = builder.build();
       remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
       remoteConfig.setConfigSettingsAsync(settings);
-      // The listener is bound to this activity, so it is dropped if the activity stops before the
-      // fetch finishes.
-      remoteConfig.fetchAndActivate().addOnCompleteListener(this, listener);
+      // The listener runs on the main thread even if the activity stops before the fetch finishes.
+      remoteConfig.fetchAndActivate().addOnCompleteListener(listener);
     } catch (final Exception ex) {
       // Remote config stays unavailable if setup fails.
     }

@@ -87,8 +87,10 @@ public class ZenFirebaseMessagingService extends FirebaseMessagingService {
          scheduleWorker();
       }
 
-      // Runs whether or not a data payload was present.
-      showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+      // Runs whether or not a data payload was present, for a message with a notification part.
+      if (remoteMessage.getNotification() != null) {
+         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+      }
    }
 
    /**

@@ -77,6 +77,13 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
+	public void adsStartWhenTheLauncherStopsBeforeRemoteConfigAnswers() {
+		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class, intent()).create().start().resume().pause().stop();
+		idle();
+		assertNotNull(controller.get().launcherHelper);
+	}
+
+	@Test
 	public void rewardItemsComeFromLaunchExtrasNamedRewardItem() {
 		Intent intent = intent().putExtra("reward_item_hint", "3").putExtra("reward_item_undo", "2").putExtra("campaign", "x");
 		Map<String, String> items = start(intent).get().actorHandler.getRewardItems();
@@ -145,6 +152,23 @@ public class AndroidLauncherTest {
 		idle();
 		assertEquals(List.of(true, false), results);
 		assertTrue(launcher.actorHandler.isRewardedReady());
+	}
+
+	@Test
+	public void adsShownTwiceBeforeTheUiThreadRunsAnswerEachCaller() throws Exception {
+		AndroidLauncher launcher = launch();
+		Thread game = new Thread(() -> {
+			launcher.actorHandler.showRewarded(results::add);
+			launcher.actorHandler.showRewarded(results::add);
+			launcher.actorHandler.showInterstitial(null, results::add);
+			launcher.launcherHelper.lastFullscreenTime -= 80001;
+			launcher.actorHandler.showInterstitial(null, results::add);
+		});
+		game.start();
+		game.join();
+		idle();
+		// The interstitials answer when queued, the second video at once as it finds none, the first on its reward.
+		assertEquals(List.of(true, true, false, true), results);
 	}
 
 	@Test

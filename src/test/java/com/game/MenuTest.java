@@ -93,6 +93,9 @@ public class MenuTest {
 		start();
 		h.click("home/shop");
 		assertTrue(h.shown("shop") && h.find("shop/grid_1").isVisible());
+		h.frames(30); // the tabs rise into their places
+		for (int i = 1; i <= 3; i++)
+			assertEquals(new float[] {42, 241, 440}[i - 1], h.find("shop/popup/tab_btn_" + i).getX(), 0.01);
 		h.click("shop/popup/tab_btn_2");
 		assertTrue(h.find("shop/grid_2").isVisible() && !h.find("shop/grid_1").isVisible());
 		h.session().inventory.unlockShop(6);

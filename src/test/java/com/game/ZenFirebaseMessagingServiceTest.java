@@ -28,13 +28,13 @@ public class ZenFirebaseMessagingServiceTest {
 	final Application app = RuntimeEnvironment.getApplication();
 
 	void deliver(Intent intent) {
+		// The host creates the manifest's startup provider, as a device does at process start; it starts WorkManager.
+		app.getContentResolver().acquireContentProviderClient("com.leaf.greedyworm.androidx-startup").close();
 		Robolectric.setupService(ZenFirebaseMessagingService.class).handleIntent(intent);
 	}
 
 	@Test
 	public void messageShowsNotificationAndDataRunsTheWorker() throws Exception {
-		// The host creates the manifest's startup provider, as a device does at process start; it starts WorkManager.
-		app.getContentResolver().acquireContentProviderClient("com.leaf.greedyworm.androidx-startup").close();
 		// The app is in the foreground here, so the library hands a notification message to onMessageReceived.
 		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("gcm.n.e", "1")
 			.putExtra("gcm.notification.title", "New levels").putExtra("gcm.notification.body", "Come back").putExtra("gift", "1"));
@@ -56,6 +56,12 @@ public class ZenFirebaseMessagingServiceTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(WorkInfo.State.SUCCEEDED, state);
+	}
+
+	@Test
+	public void dataOnlyMessageShowsNoNotification() {
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender").putExtra("gift", "1"));
+		assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0));
 	}
 
 	@Test

@@ -27,6 +27,10 @@ import scene.particle.PooledParticleEffect;
  */
 public class GiftProgressPopup extends Popup implements ActorCallback {
     HudWidget rewardWidget;
+    /**
+     * The background and the frame built with rewardWidget, removed with it before a rebuild.
+     */
+    Actor rewardBackground, rewardFrame;
     PooledParticleEffect effect;
     /**
      * True whenever the reward widgets must be built again from ShopDto.getShopCurrentUnlock(). It
@@ -130,8 +134,13 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 EffectFactory.obtain("EFF_VEG_APERTURE01.p").spawn(this, rewardWidget.getX(1),
                         rewardWidget.getY(1));
         ShopDto shop = ShopDto.getShopCurrentUnlock();
-        // With no pending unlock, the sprite swap and the timed close below are skipped.
-        if (shop == null) return;
+        // With no pending unlock there is nothing to unlock or show: the effect is removed and the
+        // popup closes at once.
+        if (shop == null) {
+            e.remove();
+            hidePopup();
+            return;
+        }
         GameApplication.getSession().inventory.unlockShop(shop.itemId);
         // Swaps the light_s emitter's sprites for the unlocked item's shop region, so the
         // particles show that item.
@@ -162,12 +171,18 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         int percent = (GameApplication.getSession().level.curLevel - 1) % 5;
 
         if (needsBuild) {
-            // Only the slider is removed before rebuilding.
+            // The slider, its background and its frame are removed before rebuilding.
             if (rewardWidget != null) rewardWidget.remove();
+            if (rewardBackground != null) rewardBackground.remove();
+            if (rewardFrame != null) rewardFrame.remove();
 
             ShopDto shop = ShopDto.getShopCurrentUnlock();
-            // Leaves needsBuild true, so the next reset tries to build again.
-            if (shop == null) return;
+            // Leaves needsBuild true, so the next reset tries to build again. There is nothing to
+            // claim, so the claim button is hidden.
+            if (shop == null) {
+                find("get_skin", Actor.class).setVisible(false);
+                return;
+            }
 
             System.out.println("show unlock :" + shop.rewardRes + "/" + shop.rewardResLock + ", " +
                     "percent: " + percent);
@@ -179,7 +194,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 shadow.setPosition(0, 90);
                 shadow.setLayer(Align.center);
                 shadow.setParent(this);
-                shadow.build();
+                rewardBackground = shadow.build();
 
                 SliderBuilder slider = SliderBuilder.create();
                 slider.setBackgroundPath(shop.rewardResLock);
@@ -200,7 +215,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 tileBackground.setPosition(0, 90);
                 tileBackground.setLayer(Align.center);
                 tileBackground.setParent(this);
-                tileBackground.build();
+                rewardBackground = tileBackground.build();
 
                 SliderBuilder slider = SliderBuilder.create();
                 slider.setBackgroundPath(shop.rewardResLock);
@@ -222,7 +237,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
             frame.setPosition(0, 80);
             frame.setLayer(Align.center);
             frame.setParent(this);
-            frame.build();
+            rewardFrame = frame.build();
             needsBuild = false;
         }
 

@@ -115,7 +115,7 @@ public abstract class Popup extends ComposedWidget {
 
             coin.setPosition(startPos.x, startPos.y);
             coin.setOrigin(Align.center);
-            coin.setScale(scale * scale);
+            coin.setScale(scale);
 
             // Each coin hovers out over dur1, waits another dur1, then flies while scaling.
             coin.addAction(sequence(

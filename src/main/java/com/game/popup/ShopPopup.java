@@ -39,6 +39,11 @@ public class ShopPopup extends Popup implements ActorCallback {
     int selectedTab;
 
     /**
+     * X positions of tabs 1 to 3. The active tab rises to y 585 and the others sit at 545.
+     */
+    final int[] posX = new int[] {42, 241, 440};
+
+    /**
      * While true, onAction ignores every event.
      */
     boolean unlocking = false;
@@ -356,9 +361,6 @@ public class ShopPopup extends Popup implements ActorCallback {
         // A repeat tap on the open tab is ignored.
         if (selectedTab == id) return;
 
-        // X positions of tabs 1 to 3. The active tab rises to y 585 and the others sit at 545.
-        int[] posX = new int[] {42, 241, 440};
-
         // Clear
         for (int i = 1; i <= 3; i++) {
             find("grid_" + i, Actor.class).setVisible(false);
@@ -542,11 +544,11 @@ public class ShopPopup extends Popup implements ActorCallback {
 
         for (int i = 1; i <= 3; i++) {
             Actor btnTab = find("popup/tab_btn_" + i, Actor.class);
-            // Clears the move queued by selectTab so the intro move decides the final height.
+            // Clears the move queued by selectTab so the intro move decides the final place.
             btnTab.clearActions();
             // Tabs start low and rise to 585 when selected and 545 otherwise.
             btnTab.setY(438);
-            btnTab.addAction(Actions.delay(animDelay += 0.05f, Actions.moveTo(btnTab.getX(), i == selectedTab ? 585 : 545, 0.2f, Interpolation.swingOut)));
+            btnTab.addAction(Actions.delay(animDelay += 0.05f, Actions.moveTo(posX[i - 1], i == selectedTab ? 585 : 545, 0.2f, Interpolation.swingOut)));
         }
 
         for (int i = 0; i < ShopDto.shops.size; i++) {

@@ -217,8 +217,6 @@ public class AnimatedActor extends WorldActor
     @Override
     public void setPosition (float x, float y, int align) {
         super.setPosition(x, y, align);
-        // Passes the raw x,y, not the aligned position, so the skeleton only matches for
-        // bottom-left alignment.
-        skeleton.setPosition(x, y);
+        skeleton.setPosition(getX(), getY());
     }
 }

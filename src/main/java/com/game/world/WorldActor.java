@@ -57,7 +57,7 @@ public class WorldActor extends Actor implements Pool.Poolable
     public void draw(Batch batch, float parentAlpha)
     {
         Color color = getColor();
-        batch.setColor(color.r, color.g, color.b, color.a);
+        batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         if(textureRegion == null)
         {

@@ -12,10 +12,10 @@ public class ShopDto {
     public static IntMap<ShopDto> shops = new IntMap<ShopDto>();
 
     static {
-        shops.put(1, of(1, 1, ShopType.SKIN, "Dragon", "skin1", "skin1_locked", "fish", 1000, 0, true, "skin1", "skin4_locked"));
+        shops.put(1, of(1, 1, ShopType.SKIN, "Dragon", "skin1", "skin1_locked", "fish", 1000, 0, true, "skin1", "skin1_locked"));
         shops.put(2, of(2, 2, ShopType.SKIN, "Dog", "skin2", "skin2_locked", "sausage", 1000, 5, true, "skin2", "skin2_locked"));
         shops.put(3, of(3, 3, ShopType.SKIN, "Monkey", "skin3", "skin3_locked", "banana", 1000, 20, true, "skin3", "skin3_locked"));
-        shops.put(4, of(4, 4, ShopType.SKIN, "Cat", "skin4", "skin4_locked", "ball", 1000, 35, true, "skin4", "skin1_locked"));
+        shops.put(4, of(4, 4, ShopType.SKIN, "Cat", "skin4", "skin4_locked", "ball", 1000, 35, true, "skin4", "skin4_locked"));
         shops.put(5, of(5, 5, ShopType.BACKGROUND, "Bg", "board_bg1", "board_bg_locked", "bg1", 1000, 0, true,"bg_1", "reward_shadow"));
         shops.put(6, of(6, 6, ShopType.BACKGROUND, "Bg", "board_bg2", "board_bg_locked", "bg2", 1000, 10, true, "bg_2", "reward_shadow"));
         shops.put(7, of(7, 7, ShopType.BACKGROUND, "Bg", "board_bg3", "board_bg_locked", "bg3", 1000, 25, true, "bg_3", "reward_shadow"));

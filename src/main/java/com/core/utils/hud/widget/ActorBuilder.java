@@ -94,7 +94,7 @@ public abstract class ActorBuilder<T extends Actor> {
                 g.addToGroup(groupName, actor);
             }
         }
-        if (parent instanceof HudSelectBox){
+        else if (parent instanceof HudSelectBox){
             HudSelectBox g =(HudSelectBox) parent;
             // A null or empty groupName adds the item under the empty group "".
             if (groupName == null || groupName.equals(""))

@@ -23,9 +23,9 @@ public class StackBuilder extends ActorBuilder<ComposedWidget> {
         boolean alterH = this.height == -1;
 
         if (alterW)
-            this.width = theme.getHeight();
+            this.width = theme.getWidth();
         if (alterH)
-            this.height = theme.getWidth();
+            this.height = theme.getHeight();
 
         ComposedWidget result = new ComposedWidget(width, height);
         applyTo(result);
