@@ -1,12 +1,12 @@
 package richtext;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Null;
 import com.game.GameApplication;
 
@@ -32,10 +32,6 @@ public class SkeletonActor extends Actor {
     public Rectangle hitArea = null;
     AnimationState.TrackEntry track;
     public Runnable onComplete;
-
-    static {
-        new FloatArray();
-    }
 
     public SkeletonActor(String name) {
         SkeletonData skeletonData = GameApplication.getScreenManager().getSkeletonData(name);
@@ -92,7 +88,7 @@ public class SkeletonActor extends Actor {
         renderer.draw(batch, this.skeleton);
         // 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, which restore normal alpha
         // blending for later batch draws.
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 
     @Override
@@ -144,7 +140,7 @@ public class SkeletonActor extends Actor {
     @Override
     public void setColor(Color color) {
         for(int i = 0; i < this.skeleton.getSlots().size; ++i) {
-            ((Slot) this.skeleton.getSlots().get(i)).getColor().set(color);
+            this.skeleton.getSlots().get(i).getColor().set(color);
         }
 
     }

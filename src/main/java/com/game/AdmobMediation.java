@@ -528,8 +528,7 @@ public class AdmobMediation implements AdMediator {
 
 			RelativeLayout.LayoutParams adViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			adViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			// -1 is RelativeLayout.TRUE.
-			adViewParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			adViewParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			adViewParam.height = adSize.getHeightInPixels(activity);
 
 			layout.addView(adView, adViewParam);

@@ -2,6 +2,7 @@ package com.game;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.graphics.Color;
@@ -100,7 +101,7 @@ public class GameApplication extends GameBase {
 		Skin skin = new Skin(Gdx.files.internal("test_skin/uiskin.json"));
 		debugConsole = new GUIConsole(skin, false);
 
-		debugConsole.setDisplayKeyID(68);
+		debugConsole.setDisplayKeyID(Input.Keys.GRAVE);
 		debugConsole.setConsoleStackTrace(true);
 		debugConsole.setTitle("Console");
 		debugConsole.setHoverColor(Color.WHITE);

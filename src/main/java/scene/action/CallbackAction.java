@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public class CallbackAction extends Action {
     public interface ActCallback {
-        boolean act2(float delta, Actor actor);
+        boolean act(float delta, Actor actor);
     }
     private CallbackAction.ActCallback callback;
 
@@ -20,6 +20,6 @@ public class CallbackAction extends Action {
     @Override
     public boolean act(float delta) {
         // Returning true from the callback ends this action.
-        return this.callback.act2(delta, this.actor);
+        return this.callback.act(delta, this.actor);
     }
 }

@@ -30,7 +30,7 @@ public class PooledParticleEffect extends Group implements Pool.Poolable, Dispos
         addActor(effectActor);
 	}
 
-    public void setAdditive2(boolean additive) {
+    public void setAdditive(boolean additive) {
         for(ParticleEmitter emitter : effectActor.getEffect().getEmitters()) {
             emitter.setAdditive(additive);
         }
@@ -46,7 +46,7 @@ public class PooledParticleEffect extends Group implements Pool.Poolable, Dispos
         effectActor.setEffectPosition(x, y);
 	}
 
-    public void setContinuous2(boolean continuous) {
+    public void setContinuous(boolean continuous) {
         for(ParticleEmitter emitter : effectActor.getEffect().getEmitters()) {
             emitter.setContinuous(continuous);
         }
@@ -99,7 +99,7 @@ public class PooledParticleEffect extends Group implements Pool.Poolable, Dispos
             // The listener is dereferenced here, so setListener must be called before the first
             // draw.
             if(listener.isAdditive()) {
-                PooledParticleEffect.this.setAdditive2(true);
+                PooledParticleEffect.this.setAdditive(true);
                 // In additive mode the effect follows the actor's position every frame. Otherwise
                 // only setEffectPosition moves it.
                 effect.setPosition(getX(), getY());

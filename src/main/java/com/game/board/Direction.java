@@ -4,8 +4,6 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.core.util.Point;
 import com.game.model.GridPos;
 
-import java.util.Arrays;
-import java.util.Collections;
 
 public enum Direction {
     UP, DOWN, LEFT, RIGHT;
@@ -22,8 +20,6 @@ public enum Direction {
         OPPOSITES.put(DOWN, UP);
         OPPOSITES.put(LEFT, RIGHT);
         OPPOSITES.put(RIGHT, LEFT);
-
-        Collections.unmodifiableList(Arrays.asList(values()));
     }
 
     public GridPos getOffset() {

@@ -146,7 +146,7 @@ public class LevelScene extends Group
             float timer = 0;
 
             @Override
-            public boolean act2(float delta, Actor actor) {
+            public boolean act(float delta, Actor actor) {
                 // Runs every 0.1 s. Each run moves the snake one cell on and puts the first
                 // segment found on the portal cell inside the gate, behind its art.
                 timer += delta;

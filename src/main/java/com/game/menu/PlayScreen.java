@@ -230,7 +230,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		label = LabelBuilder.create();
 		label.setText("x1");
 		label.setFontName("font_normal");
-		label.setColor2("00ff00");
+		label.setFontColor("00ff00");
 		label.setFontScale(0.5f);
 		label.setPosition(13, -22);
 		label.setLayer(17);
@@ -293,7 +293,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		label = LabelBuilder.create();
 		label.setText("x5");
 		label.setFontName("font_normal");
-		label.setColor2("00ff00");
+		label.setFontColor("00ff00");
 		label.setFontScale(0.5f);
 		label.setPosition(13, -22);
 		label.setLayer(17);

@@ -38,7 +38,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
         EffectFactory.obtain("rain").spawn(this, getX(Align.center) - 50, getY(Align.top) + 70);
 
         // Only the thunder effect is set to loop.
-        EffectFactory.obtain("thunder_strike").spawn(this, getX(Align.center) - 20, getY(Align.top) - 100).setContinuous2(true);
+        EffectFactory.obtain("thunder_strike").spawn(this, getX(Align.center) - 20, getY(Align.top) - 100).setContinuous(true);
 
         ImageBuilder background = ImageBuilder.create();
         background.setPatch("popup_small", 0, 0, 260, 160);
@@ -156,14 +156,14 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
                 // of showAdThenRun; the first callback does nothing.
                 if (LevelScene.currentLevel > AudioManager.getFullscreenLevel()) {
                     GameApplication.showAdThenRun(() -> {}, () -> {
-                        GameApplication.getHud().addToLayer(this, 1);
+                        GameApplication.getHud().addToLayer(this, Align.center);
 
                         // reset runs after addToLayer so its toFront and entrance animations apply
                         // to the shown popup.
                         reset();
                     });
                 } else {
-                    GameApplication.getHud().addToLayer(this, 1);
+                    GameApplication.getHud().addToLayer(this, Align.center);
 
                     reset();
                 }

@@ -131,8 +131,8 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         find("lb_continue", Actor.class).setVisible(false);
         rewardWidget.setVisible(false);
         PooledParticleEffect e =
-                EffectFactory.obtain("EFF_VEG_APERTURE01.p").spawn(this, rewardWidget.getX(1),
-                        rewardWidget.getY(1));
+                EffectFactory.obtain("EFF_VEG_APERTURE01.p").spawn(this, rewardWidget.getX(Align.center),
+                        rewardWidget.getY(Align.center));
         ShopDto shop = ShopDto.getShopCurrentUnlock();
         // With no pending unlock there is nothing to unlock or show: the effect is removed and the
         // popup closes at once.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.core.model.composite.Level;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.ComposedWidget;
@@ -316,7 +317,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                 else
                     find("lb_mode", Label.class).setText(getBundle().get("mode") + ": " + getBundle().get("difficult"));
                 setX(0f);
-                GameApplication.getHud().addToLayer(this, 1);
+                GameApplication.getHud().addToLayer(this, Align.center);
                 // reset runs the entrance animation for the mode that was just set, so mode has to
                 // be assigned before this call.
                 reset();

@@ -99,7 +99,7 @@ public class PassLevelPopup extends Popup implements ActorCallback {
             case "show":
                 SoundPlayer.play("victory.mp3");
                 setX(0f);
-                GameApplication.getHud().addToLayer(this, 1);
+                GameApplication.getHud().addToLayer(this, Align.center);
                 reset();
                 break;
             case "continue":

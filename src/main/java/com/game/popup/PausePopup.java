@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.skin.ActorCallback;
 import com.core.utils.hud.widget.ActorBuilder;
@@ -130,7 +131,7 @@ public class PausePopup extends Popup implements ActorCallback {
                 .setGroupName("gr_music")
                 .setSize(93, 87)
                 .setPosition(120, 415)
-                .setOrigin(1)
+                .setOrigin(Align.center)
                 .setLayer(5)
                 .setParent(this)
                 .addChild(CheckBoxBuilder.create()
@@ -146,7 +147,7 @@ public class PausePopup extends Popup implements ActorCallback {
                 .setGroupName("gr_sound")
                 .setSize(93, 87)
                 .setPosition(-120, 415)
-                .setOrigin(1)
+                .setOrigin(Align.center)
                 .setLayer(5)
                 .setParent(this)
                 .addChild(CheckBoxBuilder.create()
@@ -174,7 +175,7 @@ public class PausePopup extends Popup implements ActorCallback {
                 // popup, which writes the same session flags.
                 find("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().setting.musicOn);
                 find("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().setting.soundOn);
-                GameApplication.getHud().addToLayer(this, 1);
+                GameApplication.getHud().addToLayer(this, Align.center);
                 // reset runs after the popup is handed to addToLayer, so each opening replays the
                 // pop-in animation.
                 reset();

@@ -129,7 +129,7 @@ public abstract class Popup extends ComposedWidget {
                         coin.remove();
                         // Every coin spawns its own non-looping tick at the end point, offset by
                         // 22 px.
-                        EffectFactory.obtain("money_tick").spawn(GameApplication.getHud(), (int) endScreenX + 22, (int) endScreenY + 22).setContinuous2(false);
+                        EffectFactory.obtain("money_tick").spawn(GameApplication.getHud(), (int) endScreenX + 22, (int) endScreenY + 22).setContinuous(false);
                     })
             ));
 

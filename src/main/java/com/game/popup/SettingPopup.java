@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.core.model.dto.LangDto;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.ComposedWidget;
@@ -61,7 +62,7 @@ public class SettingPopup extends Popup implements ActorCallback {
                 .setGroupName("gr_music")
                 .setSize(93, 87)
                 .setPosition(120, 415)
-                .setOrigin(1)
+                .setOrigin(Align.center)
                 .setLayer(5)
                 .setParent(this)
                 .addChild(CheckBoxBuilder.create()
@@ -77,7 +78,7 @@ public class SettingPopup extends Popup implements ActorCallback {
                 .setGroupName("gr_sound")
                 .setSize(93, 87)
                 .setPosition(-120, 415)
-                .setOrigin(1)
+                .setOrigin(Align.center)
                 .setLayer(5)
                 .setParent(this)
                 .addChild(CheckBoxBuilder.create()
@@ -124,7 +125,7 @@ public class SettingPopup extends Popup implements ActorCallback {
                 setX(0);
                 find("gr_music/btn_music", CheckBox.class).setChecked(GameApplication.getSession().setting.musicOn);
                 find("gr_sound/btn_sound", CheckBox.class).setChecked(GameApplication.getSession().setting.soundOn);
-                GameApplication.getHud().addToLayer(this, 1);
+                GameApplication.getHud().addToLayer(this, Align.center);
                 reset();
                 break;
 
@@ -257,7 +258,7 @@ public class SettingPopup extends Popup implements ActorCallback {
         return (ComposedWidget) StackBuilder.create()
                 .setSize(130, 116)
                 .setLayer(1)
-                .setOrigin(1)
+                .setOrigin(Align.center)
                 .setGroupName(lang.code)
                 .addChildren(ImageBuilder.create()
                                 .setImagePath(lang.resKey)

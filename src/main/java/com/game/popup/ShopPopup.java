@@ -385,7 +385,7 @@ public class ShopPopup extends Popup implements ActorCallback {
         switch (action) {
             case "show":
                 setX(0);
-                GameApplication.getHud().addToLayer(this, 1);
+                GameApplication.getHud().addToLayer(this, Align.center);
 
                 // Called after addToLayer so the intro animation replays each time the popup opens.
                 reset();

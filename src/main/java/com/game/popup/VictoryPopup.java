@@ -349,12 +349,12 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 if (LevelScene.currentLevel > AudioManager.getFullscreenLevel()) {
                     GameApplication.showAdThenRun(() -> {/* no-op */}, () -> {
                         SoundPlayer.play("victory.mp3");
-                        GameApplication.getHud().addToLayer(this, 1);
+                        GameApplication.getHud().addToLayer(this, Align.center);
                         reset();
                     });
                 } else {
                     SoundPlayer.play("victory.mp3");
-                    GameApplication.getHud().addToLayer(this, 1);
+                    GameApplication.getHud().addToLayer(this, Align.center);
                     reset();
                 }
                 break;

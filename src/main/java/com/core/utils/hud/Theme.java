@@ -9,15 +9,15 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
-import com.core.utils.hud.skin.Skin2;
+import com.core.utils.hud.skin.HudSkin;
 import com.game.GameApplication;
 
 /**
- * The builders' Skin2: fonts by name from font/<name>.fnt, regions by name from the atlases
+ * The builders' HudSkin: fonts by name from font/<name>.fnt, regions by name from the atlases
  * "ui", "shop" and "object" of the ScreenManager, groups by path in the HUD, whose size it
  * reports.
  */
-public class Theme implements Skin2 {
+public class Theme implements HudSkin {
     static final String[] ATLASES = {"ui", "shop", "object"};
 
     final HUD hud;

@@ -5,25 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.Align;
 import com.core.utils.hud.ComposedWidget;
 import com.core.utils.hud.HudSelectBox;
-import com.core.utils.hud.skin.Skin2;
+import com.core.utils.hud.skin.HudSkin;
 
 /**
  * Base for fluent builders that hold layout and style settings and create a scene2d actor in
  * build(). Subclasses call applyTo on the new actor to copy these shared settings.
  */
 public abstract class ActorBuilder<T extends Actor> {
-    static {
-        new Json();
-    }
-
     /**
      * Shared by every builder. It must be assigned before any build() call or any setter that
      * looks up theme assets.
      */
-    public static Skin2 theme;
+    public static HudSkin theme;
     public float rotation;
     public float width;
     public float height;
@@ -48,7 +44,7 @@ public abstract class ActorBuilder<T extends Actor> {
         color = null;
         this.name = "";
         // Default layer used when the parent is a ComposedWidget.
-        this.layer = 8;
+        this.layer = Align.left;
         this.scaleX = 1;
         this.scaleY = 1;
         touchable = true;
@@ -111,7 +107,6 @@ public abstract class ActorBuilder<T extends Actor> {
         if (color != null)
             actor.setColor(Color.valueOf(color));
 
-        String className = this.getClass().getName();
     }
 
     public ActorBuilder addChild(ActorBuilder child){

@@ -1,6 +1,5 @@
 package com.core.utils.hud.widget;
 
-import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
@@ -8,7 +7,4 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  */
 abstract class GroupBuilder<T extends Group> extends ActorBuilder<T>{
 
-    public GroupBuilder(){
-        new Rectangle(0,0,0,0);
-    }
 }

@@ -11,7 +11,7 @@ import com.core.util.GUtils;
  */
 public class ImageBuilder extends ActorBuilder<Image> {
     private NinePatch patch;
-    private Color color2;
+    private Color overlayColor;
     private float overlayAlpha;
     public String imagePath;
 
@@ -42,8 +42,8 @@ public class ImageBuilder extends ActorBuilder<Image> {
                 result.setSize(width, height);
             }
             else{
-                if (color2 != null){
-                    result = GUtils.createOverlay(color2, width, height, overlayAlpha);
+                if (overlayColor != null){
+                    result = GUtils.createOverlay(overlayColor, width, height, overlayAlpha);
                 }
                 else
                     result = new Image();
@@ -72,7 +72,7 @@ public class ImageBuilder extends ActorBuilder<Image> {
     public ImageBuilder setOverlay(String color, float alpha){
         // The color is parsed as hex when this is called, so an invalid string fails here and not
         // later in build().
-        this.color2 = Color.valueOf(color);
+        this.overlayColor = Color.valueOf(color);
         this.overlayAlpha = alpha;
 
         imagePath = null;

@@ -16,7 +16,7 @@ public class LabelBuilder extends ActorBuilder<Label> {
      * The text color goes into the LabelStyle. The inherited color is separate: applyTo sets it on
      * the actor afterward.
      */
-    public String color3;
+    public String fontColor;
 
     private LabelBuilder(){
         super();
@@ -34,7 +34,7 @@ public class LabelBuilder extends ActorBuilder<Label> {
 
         Label.LabelStyle ls = new Label.LabelStyle();
         ls.font = theme.getFont(this.fontName);
-        ls.fontColor = color3 == null ? null : Color.valueOf(color3);
+        ls.fontColor = fontColor == null ? null : Color.valueOf(fontColor);
         Label l = new Label(text, ls);
         l.setFontScale(fontScale);
 
@@ -55,8 +55,8 @@ public class LabelBuilder extends ActorBuilder<Label> {
         return this;
     }
 
-    public LabelBuilder setColor2(String color){
-        this.color3 = color;
+    public LabelBuilder setFontColor(String color){
+        this.fontColor = color;
         return this;
     }
 

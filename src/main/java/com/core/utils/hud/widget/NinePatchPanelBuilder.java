@@ -91,7 +91,7 @@ public class NinePatchPanelBuilder extends ActorBuilder<OverlayPanel> {
 			b.setText(labelText);
 			b.setFontScale(fontScale);
 			if (textColor != null && !textColor.equals(""))
-				b.setColor2(textColor);
+				b.setFontColor(textColor);
 			result.setLabel(b.build(), textX, textY, textAlign);
 		}
 		if (children != null)

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 /**
  * Name-keyed lookup of HUD assets, plus the width, height and orientation callers lay out against.
  */
-public interface Skin2 {
+public interface HudSkin {
 
     void load(String skin);
 
