@@ -115,7 +115,7 @@ public class LevelScene extends Group
         float angle = 0;
         switch (direction) {
             case LEFT:
-                dx = 0 + portal.getX();
+                dx = portal.getX();
                 dy = portal.getY();
                 angle = 180;
                 break;
@@ -163,9 +163,8 @@ public class LevelScene extends Group
                     }
                 }
 
-                WorldActor last = snake.peekLast();
-                boolean checked = portal.getCell().equals(last.getCell());
-                if (checked) {
+                boolean tailInPortal = portal.getCell().equals(snake.peekLast().getCell());
+                if (tailInPortal) {
                     WorldActor tail = snake.removeLast();
                     gate.addActorAt(0, tail);
                     tail.addAction(Actions.delay(0.1f, Actions.run(() -> {
@@ -176,8 +175,7 @@ public class LevelScene extends Group
                         a.remove();
                     }
 
-                    Actor f = LevelScene.this;
-                    f.addAction(Actions.delay(0.5f, Actions.run(() -> {
+                    LevelScene.this.addAction(Actions.delay(0.5f, Actions.run(() -> {
                         tail.remove();
                         gate.remove();
                         sendLevelComplete();
@@ -208,7 +206,7 @@ public class LevelScene extends Group
                 }
                 // Returns true only once the tail has reached the portal cell. The level is then
                 // ended after a further 0.5 s.
-                return checked;
+                return tailInPortal;
             }
         }));
     }
@@ -236,13 +234,13 @@ public class LevelScene extends Group
             GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
             // A rock stays put if the snake, ground, food, another rock, the portal or a chainsaw
             // is below it. Any one unsupported rock makes the whole check true.
-            boolean checked = (containsAt(snakeSet, nextPos)
+            boolean supported = (containsAt(snakeSet, nextPos)
                     || containsAt(groundSet, nextPos)
                     || containsAt(foodSet, nextPos)
                     || containsAt(rockSet, nextPos)
                     || portal.getCell().equals(nextPos)
-                    || hasHazardAt(nextPos));
-            if (!checked) return true;
+                    || hasChainsawAt(nextPos));
+            if (!supported) return true;
         }
 
         return false;
@@ -307,14 +305,14 @@ public class LevelScene extends Group
             nextCell = GridPos.add(nextCell, dir.getOffset());
         }
 
-        boolean checked = (containsAt(snakeSet, nextCell)
+        boolean blocked = (containsAt(snakeSet, nextCell)
                 || containsAt(groundSet, nextCell)
                 || containsAt(foodSet, nextCell)
                 || containsAt(rockSet, nextCell)
                 || (isRock && portal.getCell().equals(nextCell)) );
 
-        checked |= isRock && hasHazardAt(nextCell);
-        if (checked) {
+        blocked |= isRock && hasChainsawAt(nextCell);
+        if (blocked) {
             System.out.println("contain ani, ground, good");
             return;
         }
@@ -451,7 +449,7 @@ public class LevelScene extends Group
         })));
     }
 
-    private void updateGroundRotations() {
+    private void updateSpikeRotations() {
         float rotation = 0;
         // Each spike turns away from adjacent ground. Directions are checked down, right, up,
         // left, and the last match wins, so ground below and to the left gives 270.
@@ -512,7 +510,7 @@ public class LevelScene extends Group
     }
 
     // true when no snake segment rests on anything below it
-    private boolean isStable() {
+    private boolean isUnsupported() {
         for (WorldActor item : snakeSet) {
             GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
             // A segment above a rock is held up only if the rock itself rests on something. The
@@ -522,12 +520,12 @@ public class LevelScene extends Group
                 nextPos = GridPos.add(nextPos, Direction.DOWN.getOffset());
             }
             // Other snake segments are not checked, so the snake can never hold itself up.
-            boolean checked = portal.getCell().equals(nextPos)
+            boolean supported = portal.getCell().equals(nextPos)
                     || containsAt(groundSet, nextPos)
                     || containsAt(foodSet, nextPos)
                     || containsAt(rockSet, nextPos)
-                    || (isRock && hasHazardAt(nextPos));
-            if (checked) {
+                    || (isRock && hasChainsawAt(nextPos));
+            if (supported) {
                 return false;
             }
         }
@@ -705,14 +703,14 @@ public class LevelScene extends Group
         }
         // Food, the portal and chainsaws block only a pushed rock. The head can move straight into
         // them, to eat, to exit or to die.
-        boolean checked = containsAt(snakeSet, nextPos)
+        boolean blocked = containsAt(snakeSet, nextPos)
                 || containsAt(groundSet, nextPos)
                 || (isRock && containsAt(foodSet, nextPos))
                 || containsAt(rockSet, nextPos)
                 || (isRock && portal.getCell().equals(nextPos));
 
-        return !(checked
-                | (isRock && hasHazardAt(nextPos)));
+        return !(blocked
+                | (isRock && hasChainsawAt(nextPos)));
     }
 
     /**
@@ -758,7 +756,7 @@ public class LevelScene extends Group
             // The arrow uses the same 40 px grid and is shifted 10 px left and down. At col 3, row
             // 2: x = 110, y = 70, drawn at layer y + 370.
             float x = hintCell.x() * 40 - 10, y = hintCell.y() * 40 - 10;
-            hintArrow.setPosition(pieceLayer.getX() + (float) x,
+            hintArrow.setPosition(pieceLayer.getX() + x,
                     pieceLayer.getY() + 480 - (y + 40));
         }
     }
@@ -766,7 +764,7 @@ public class LevelScene extends Group
     /**
      * Only chainsaws count here. Spikes never block a rock or hold one up.
      */
-    private boolean hasHazardAt(GridPos pos) {
+    private boolean hasChainsawAt(GridPos pos) {
         for (WorldActor item : hazardSet)
             if (item instanceof Chainsaw && item.getCell().equals(pos))
                 return true;
@@ -790,14 +788,14 @@ public class LevelScene extends Group
                 setInputEnabled(true);
                 continue;
             }
-            boolean checked = (containsAt(snakeSet, nextPos)
+            boolean supported = (containsAt(snakeSet, nextPos)
                     || containsAt(groundSet, nextPos)
                     || containsAt(foodSet, nextPos)
                     || containsAt(rockSet, nextPos)
                     || portal.getCell().equals(nextPos));
             // A rock falls one row per call whenever the cell below holds no snake, ground, food,
             // rock, portal or chainsaw. Spikes do not hold a rock up.
-            if (!(checked | hasHazardAt(nextPos))) {
+            if (!(supported | hasChainsawAt(nextPos))) {
                 // The drop is added to the newest undo entry, so one undo reverts the move and the
                 // rock drops it set off. The step records the rock's cell before it falls.
                 // A rock already in the entry keeps its first, pre-move cell.
@@ -1006,8 +1004,7 @@ public class LevelScene extends Group
                                     gateImg.setImagePath("gate_half");
                                     gateImg.setParent(overlayLayer);
                                     gateImg.setGroupName("gate_half");
-                                    Actor a = gateImg.build();
-                                    a.setPosition(o.getX() - 20, o.getY());
+                                    gateImg.build().setPosition(o.getX() - 20, o.getY());
                                     break;
                                 }
 
@@ -1037,16 +1034,16 @@ public class LevelScene extends Group
             snakeSet.add(p);
         }
 
-        updateGroundRotations();
+        updateSpikeRotations();
         int guideStep = levelData.tutorial;
         // Only guide steps 1 to 5 show a guide image.
         if (guideStep > 0 && guideStep < 6) {
-            ImageBuilder gateImg = ImageBuilder.create();
-            gateImg.setImagePath("guide" + levelData.tutorial);
-            gateImg.setPosition(0, 0);
-            gateImg.setLayer(3);
-            gateImg.setParent(overlayLayer);
-            gateImg.build();
+            ImageBuilder guideImg = ImageBuilder.create();
+            guideImg.setImagePath("guide" + levelData.tutorial);
+            guideImg.setPosition(0, 0);
+            guideImg.setLayer(3);
+            guideImg.setParent(overlayLayer);
+            guideImg.build();
         }
 
         sendLevelStart();
@@ -1201,7 +1198,7 @@ public class LevelScene extends Group
         float oldRotation = 0;
         float oldScaleX = 0;
         float oldScaleY = 0;
-        boolean oldBodyflip2 = false;
+        boolean oldFlipped = false;
         while (it.hasNext()) {
             Worm next = (Worm) it.next();
             int oldNextCol = next.getCell().col();
@@ -1215,7 +1212,7 @@ public class LevelScene extends Group
             next.snapToCell();
 
             Point bodyRot = new Point(next.getCell().col(), next.getCell().row());
-            boolean curved = false, bodyflip2 = false;
+            boolean curved = false, flipped = false;
             int rot = 0;
 
             // A segment is straight when its neighbours toward the head and toward the tail share
@@ -1232,10 +1229,10 @@ public class LevelScene extends Group
             oldRotation = body.getRotation();
             oldScaleX = body.getScaleX();
             oldScaleY = body.getScaleY();
-            oldBodyflip2 = body.getFlipped();
-            bodyflip2 = applyBodyPose(body, prevPrev, bodyPrev, rot, curved);
+            oldFlipped = body.getFlipped();
+            flipped = applyBodyPose(body, prevPrev, bodyPrev, rot, curved);
             if (curved) {
-                if (!bodyflip2) {
+                if (!flipped) {
                     body.playAnimationLooped(bodyflip ? "changedirection" : "changedirection2", false, true);
                 } else {
                     body.playAnimationLooped(bodyflip ? "changedirection3" : "changedirection4", false, true);
@@ -1245,7 +1242,7 @@ public class LevelScene extends Group
             }
             body.setCurved(curved);
 
-            body.setFlipped(bodyflip2);
+            body.setFlipped(flipped);
             bodyflip = !bodyflip;
             prevPrev = bodyPrev;
             bodyPrev = bodyRot;
@@ -1273,15 +1270,15 @@ public class LevelScene extends Group
         body.setRotation(oldRotation);
         body.setScale(oldScaleX, oldScaleY);
         Worm lastBody = body;
-        boolean oFlip = bodyflip;
-        Point rotPrev = prevPrev;
-        Point rotPrev2 = bodyPrev;
+        boolean lastBodyFlip = bodyflip;
+        Point lastBodyPrev = prevPrev;
+        Point lastBodyCell = bodyPrev;
 
         body.playAnimationThen(oldCurved
-                ? (!oldBodyflip2 ? (!bodyflip ? "changedirection2" : "changedirection")
+                ? (!oldFlipped ? (!bodyflip ? "changedirection2" : "changedirection")
                     : (!bodyflip ? "changedirection4" : "changedirection3")) : (!bodyflip ? "body2_changecolor" : "body1_changecolor"), () -> {
-                    lastBody.playAnimationLooped(!oFlip ? "tail1" : "tail2", false, true);
-                    applyBodyPose(lastBody, rotPrev, rotPrev2, rot, false);
+                    lastBody.playAnimationLooped(!lastBodyFlip ? "tail1" : "tail2", false, true);
+                    applyBodyPose(lastBody, lastBodyPrev, lastBodyCell, rot, false);
                 }, true);
         setInputEnabled(false);
         // The failure check waits 0.1 s so the moves that were just started can finish. It is
@@ -1294,7 +1291,7 @@ public class LevelScene extends Group
             // Outside a spike hit, the snake fails only when no rock is still falling, the snake
             // has support, and no direction is open. A pending fall or a snake that is itself
             // falling could still change the outcome.
-            if (spike || !hasPendingFall() && !isStable() && !canSnakeMove()) {
+            if (spike || !hasPendingFall() && !isUnsupported() && !canSnakeMove()) {
                 if (spike) {
                     GameApplication.getSession().playData.reason_dead = "Spike";
                 } else {
@@ -1337,16 +1334,16 @@ public class LevelScene extends Group
             moveRequested = false;
         }
 
-        // isStable true means no segment has support. The whole snake then drops one row per frame
+        // isUnsupported true means no segment has support. The whole snake then drops one row per frame
         // while input is enabled.
-        if (isInputEnabled() && isStable()) {
+        if (isInputEnabled() && isUnsupported()) {
             boolean fallen = true;
             for (WorldActor item : snake) {
-                GridPos nextPost = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
-                item.getCell().setPosition(nextPost.col(), nextPost.row());
+                GridPos nextPos = GridPos.add(item.getCell(), Direction.DOWN.getOffset());
+                item.getCell().setPosition(nextPos.col(), nextPos.row());
                 // fallen stays true only if every segment is at row 12 or below, meaning the whole
                 // snake has left the board.
-                if (nextPost.row() < boardSize.y()) {
+                if (nextPos.row() < boardSize.y()) {
                     fallen = false;
                 }
             }
@@ -1388,7 +1385,7 @@ public class LevelScene extends Group
 
         // Hints are refreshed only once rocks have settled and the snake has support, so the
         // head's position is final.
-        if (needsHintRefresh && !hasPendingFall() && !isStable()) {
+        if (needsHintRefresh && !hasPendingFall() && !isUnsupported()) {
             needsHintRefresh = false;
 
             if  (hintVisible) {
