@@ -131,11 +131,8 @@ public class AnimatedActor extends WorldActor
         applyAnimation(0, animationName, loop, forceSet);
     }
 
-    /**
-     * The queue argument is the loop flag for this animation.
-     */
-    public void playAnimationLooped(String animationName, boolean queue, boolean forceSet)
-    { setAnimationQueue(animationName, queue, "", false, null, forceSet); }
+    public void playAnimationLooped(String animationName, boolean loop, boolean forceSet)
+    { setAnimationQueue(animationName, loop, "", false, null, forceSet); }
 
     @Override
     public void moveBy (float x, float y) {
@@ -162,8 +159,8 @@ public class AnimatedActor extends WorldActor
         skeleton.setSkin(skin);
     }
 
-    public void setTimeScale(float theScale) {
-        animationState.setTimeScale(theScale);
+    public void setTimeScale(float timeScale) {
+        animationState.setTimeScale(timeScale);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.game.model.GridPos;
 /* spinning trap */
 public class Chainsaw extends WorldActor
 {
-    float rotationTime = 0;
+    float angle = 0;
 
     @Override
     public void act(float delta)
@@ -15,11 +15,11 @@ public class Chainsaw extends WorldActor
         super.act(delta);
         // Advances 2 rad per second, so one full turn takes about 3.14 s. Converted to degrees for
         // scene2d.
-        setRotation((rotationTime += delta * 2f) * MathUtils.radiansToDegrees);
+        setRotation((angle += delta * 2f) * MathUtils.radiansToDegrees);
 
         // Wraps after a full turn so the angle stays small.
-        if(rotationTime > Math.PI*2f)
-            rotationTime = 0;
+        if(angle > Math.PI*2f)
+            angle = 0;
     }
 
     @Override

@@ -18,12 +18,12 @@ public enum ObjectKind implements Spawnable
     int weight;
     Class actorClass;
 
-    <T> ObjectKind(String name, int weight, Class<T> _class)
+    <T> ObjectKind(String name, int weight, Class<T> actorClass)
     {
         this.weight = weight;
-        this.actorClass = _class;
+        this.actorClass = actorClass;
         // Pools are registered when the enum loads, before any create call uses them.
-        ActorPool.forClass(_class, weight);
+        ActorPool.forClass(actorClass, weight);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class WorldActor extends Actor implements Pool.Poolable
      * The pool is sized by the kind's weight. It is kept on the actor so remove() can return it.
      * Leftover actions are cleared, but setup must still be called.
      */
-    public static WorldActor create(Spawnable obj)
+    public static WorldActor create(Spawnable kind)
     {
-        Pool pool = ActorPool.forClass(obj.getActorClass(),
-                obj.getWeight());
+        Pool pool = ActorPool.forClass(kind.getActorClass(),
+                kind.getWeight());
         WorldActor actor = (WorldActor) pool.obtain();
         actor.setPool(pool);
         actor.clearActions();
@@ -68,12 +68,12 @@ public class WorldActor extends Actor implements Pool.Poolable
 
         // Drawn at the region's own pixel size, rotated about its centre, 20 px left of the
         // actor's x.
-        float originX = textureRegion.getRegionWidth();
-        float originY = textureRegion.getRegionHeight();
+        float regionWidth = textureRegion.getRegionWidth();
+        float regionHeight = textureRegion.getRegionHeight();
 
-        batch.draw(textureRegion, getX()-20, getY(), originX/2f, originY/2f,
-                originX,
-                originY,
+        batch.draw(textureRegion, getX()-20, getY(), regionWidth/2f, regionHeight/2f,
+                regionWidth,
+                regionHeight,
                 getScaleX(), getScaleY(), getRotation());
     }
 

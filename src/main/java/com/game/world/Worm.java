@@ -16,8 +16,8 @@ public class Worm extends AnimatedActor
      */
     boolean leftSide, flipped, curved, tailActive, headActive, headFlipped, bodyActive;
 
-    public void setFlipped(boolean $flipped) {
-        flipped = $flipped;
+    public void setFlipped(boolean value) {
+        flipped = value;
     }
 
     /**
@@ -40,14 +40,14 @@ public class Worm extends AnimatedActor
     }
 
     // curved body segment; side and flip choose the animation
-    public void animateCurvedBody(boolean lefSide, boolean flipped)
+    public void animateCurvedBody(boolean leftSide, boolean flipped)
     {
         // Forced, so the animation restarts even if it is already current. Leaves the body, head
         // and tail flags as they were.
-        this.leftSide = lefSide;
+        this.leftSide = leftSide;
         this.flipped = flipped;
 
-        if(lefSide)
+        if(leftSide)
         {
             if(!flipped)
                 playAnimationLooped("bodycurved1", false, true);
