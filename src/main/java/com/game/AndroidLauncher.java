@@ -83,7 +83,6 @@ public class AndroidLauncher extends AndroidApplication {
     // The helper starts whether the fetch succeeds or fails; failure is only logged.
     initRemoteConfig(task -> {
       if (task.isSuccessful()) {
-        task.getResult();
         Log.i("Zen Launcher", "remoteconfig ok");
       } else {
         Log.i("Zen Launcher", "remoteconfig false");
@@ -92,10 +91,6 @@ public class AndroidLauncher extends AndroidApplication {
       launcherHelper.init(AndroidLauncher.this, actorHandler, layout);
     });
 
-    final Intent intent = getIntent();
-
-    intent.getAction();
-    intent.getData();
     readIntentId();
   }
 

@@ -39,9 +39,9 @@ public class GameApplication extends GameBase {
 
 	private final ActorEventHandler platform;
 	// screens
-	private GameScreen gameScreen;
+	private GameScreen loadingScreen;
 	private GameScreen lobbyScreen;
-	private GameScreen settingsScreen;
+	private GameScreen playScreen;
 
 	private ScreenManager screenManager;
 	private DataLoader loader;
@@ -79,14 +79,13 @@ public class GameApplication extends GameBase {
 	private void initViewport() {
 		// Width is fixed at 720 virtual units and height scales to the screen aspect. For example,
 		// 1080x1920 gives 1920 * 720 / 1080 = 1280.
-		float ratio = Gdx.graphics.getHeight() * 720.0F / Gdx.graphics.getWidth();
-		Gdx.graphics.getWidth();
+		float worldHeight = Gdx.graphics.getHeight() * 720.0F / Gdx.graphics.getWidth();
 
-		ScreenSize.setup(720.0F, ratio, 0, 0);
+		ScreenSize.setup(720.0F, worldHeight, 0, 0);
 
-		HUD mainHud = this.hud = new HUD(720.0F, ratio);
+		this.hud = new HUD(720.0F, worldHeight);
 
-		ActorBuilder.theme = new Theme(mainHud);
+		ActorBuilder.theme = new Theme(hud);
 
 		SoundPlayer.init();
 
@@ -129,11 +128,11 @@ public class GameApplication extends GameBase {
 		return ((GameApplication) Gdx.app.getApplicationListener()).platform;
 	}
 
-	public static PlayScreen getSettingsScreen() {
-		if (((GameApplication) Gdx.app.getApplicationListener()).settingsScreen == null)
-			((GameApplication) Gdx.app.getApplicationListener()).settingsScreen = new PlayScreen();
+	public static PlayScreen getPlayScreen() {
+		if (((GameApplication) Gdx.app.getApplicationListener()).playScreen == null)
+			((GameApplication) Gdx.app.getApplicationListener()).playScreen = new PlayScreen();
 
-		return (PlayScreen) ((GameApplication) Gdx.app.getApplicationListener()).settingsScreen;
+		return (PlayScreen) ((GameApplication) Gdx.app.getApplicationListener()).playScreen;
 	}
 
 	public static Session getSession() {
@@ -209,9 +208,9 @@ public class GameApplication extends GameBase {
 		// the loading screen is shown.
 		loader.load(sessionLoaded -> {
 					 session = sessionLoaded;
-					 gameScreen = new LoadingScreen();
-					 ((LoadingScreen) gameScreen).start();
-					 setCurrentScreen(gameScreen);
+					 loadingScreen = new LoadingScreen();
+					 ((LoadingScreen) loadingScreen).start();
+					 setCurrentScreen(loadingScreen);
 					 System.gc();
 					 SoundPlayer.setSoundMuted(!session.setting.soundOn);
 					 SoundPlayer.setMusicMuted(!session.setting.musicOn);

@@ -233,8 +233,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
 
                     LevelScene.difficulty = (Difficulty)param;
                     SoundPlayer.play("click.mp3");
-                    // Play opens the settings screen rather than the level directly.
-                    GameApplication.getGameScreen().setScreen(GameApplication.getSettingsScreen());
+                    GameApplication.getGameScreen().setScreen(GameApplication.getPlayScreen());
                     break;
                 }
             case "level":

@@ -30,12 +30,12 @@ public class LoadingScreen extends GameScreen {
     long startTime;
     /**
      * state picks the per-frame routine in render(): 1 runs the full load ending in the lobby, 2
-     * runs the short wait ending in settings. step is the stage within that routine.
+     * runs the short wait ending in the play screen. step is the stage within that routine.
      */
     int state = -1;
     int step = 0;
 
-    private void playSounds() {
+    private void loadSounds() {
         GameApplication.getScreenManager().loadSound("click.mp3");
         GameApplication.getScreenManager().loadSound("collectGems.mp3");
         GameApplication.getScreenManager().loadSound("eat.mp3");
@@ -60,7 +60,7 @@ public class LoadingScreen extends GameScreen {
     private void updateStepLogic() {
         switch (step) {
             case 1:
-                playSounds();
+                loadSounds();
                 createParticles();
                 GameApplication.getScreenManager().loadAtlas("ui");
                 GameApplication.getScreenManager().preload("gift");
@@ -86,7 +86,7 @@ public class LoadingScreen extends GameScreen {
     }
 
     /**
-     * Short path: one idle frame, then poll until loaded and switch to the settings screen.
+     * Short path: one idle frame, then poll until loaded and switch to the play screen.
      */
     private void updateWaitStep() {
         switch (step) {
@@ -96,7 +96,7 @@ public class LoadingScreen extends GameScreen {
             case 2:
                 GameApplication.getScreenManager().poll();
                 if (GameApplication.getScreenManager().isLoaded()) {
-                    setScreen(GameApplication.getSettingsScreen());
+                    setScreen(GameApplication.getPlayScreen());
                     step++;
                 }
                 break;

@@ -343,10 +343,10 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                     return;
                 SoundPlayer.play("click.mp3");
                 // The chosen level and difficulty are handed over through LevelScene's static
-                // fields before the settings screen is shown.
+                // fields before the play screen is shown.
                 LevelScene.currentLevel = param;
                 LevelScene.difficulty = mode;
-                GameApplication.getGameScreen().setScreen(GameApplication.getSettingsScreen());
+                GameApplication.getGameScreen().setScreen(GameApplication.getPlayScreen());
                 hidePopup();
                 break;
             case "hide":
