@@ -49,7 +49,7 @@ public class LaunchHelper {
             // interstitials; inside the gap the callback gets false at once.
             long duration = handler.getRemoteInt("fullscreenTime",80000);
             if(System.currentTimeMillis() - lastFullscreenTime > duration) {
-                mediator.showInterstitial((ads,data) -> callback.onResult(true));
+                mediator.showInterstitial((success, limit) -> callback.onResult(true));
                 // Stamped when the show is requested, not when the ad closes.
                 lastFullscreenTime = System.currentTimeMillis();
             }
@@ -58,8 +58,8 @@ public class LaunchHelper {
     }
 
     public void showRewarded(ResultCallback callback) {
-        mediator.showRewarded((ads,data) -> {
-            callback.onResult(ads);
+        mediator.showRewarded((success, limit) -> {
+            callback.onResult(success);
         });
     }
 

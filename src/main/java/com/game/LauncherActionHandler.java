@@ -37,9 +37,9 @@ public class LauncherActionHandler implements ActorEventHandler {
         this.launcher = launcher;
         this.rewardItems = new HashMap<>();
         if(launcher.getIntent().getExtras()!=null) {
-            for(String ky : launcher.getIntent().getExtras().keySet()) {
-                if(ky.contains("reward_item")) {
-                    rewardItems.put(ky, launcher.getIntent().getExtras().getString(ky));
+            for(String key : launcher.getIntent().getExtras().keySet()) {
+                if(key.contains("reward_item")) {
+                    rewardItems.put(key, launcher.getIntent().getExtras().getString(key));
                 }
             }
         }
@@ -138,13 +138,13 @@ public class LauncherActionHandler implements ActorEventHandler {
             Bundle bundle = new Bundle();
             // Integer and Boolean keep their types; any other value is cast to String, and a
             // non-String value throws, is caught, and drops the whole event.
-            for (ObjectMap.Entry e : map){
+            for (ObjectMap.Entry<String, Object> e : map){
                 if(e.value instanceof Integer){
-                    bundle.putInt((String) e.key, (int) e.value);
+                    bundle.putInt(e.key, (int) e.value);
                 }else if(e.value instanceof Boolean){
-                    bundle.putBoolean((String) e.key, (boolean) e.value);
+                    bundle.putBoolean(e.key, (boolean) e.value);
                 }else {
-                    bundle.putString((String) e.key, (String) e.value);
+                    bundle.putString(e.key, (String) e.value);
                 }
             }
             launcher.analytics.logEvent(id, bundle);
@@ -154,9 +154,9 @@ public class LauncherActionHandler implements ActorEventHandler {
     }
 
     @Override
-    public void showInterstitial(ResultCallback callback, ResultCallback callback2) {
+    public void showInterstitial(ResultCallback onShow, ResultCallback onClose) {
         if(launcher.launcherHelper!=null) {
-            launcher.launcherHelper.showInterstitial(callback2);
+            launcher.launcherHelper.showInterstitial(onClose);
         }
     }
 

@@ -21,7 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.leaf.greedyworm.R;
 
 /**
- * Data payloads queue a background worker, and every received message also posts a notification.
+ * Data payloads queue a background worker, and a message with a notification part posts it.
  */
 public class ZenFirebaseMessagingService extends FirebaseMessagingService {
    private void scheduleWorker() {
