@@ -29,9 +29,9 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
     public GiftRewardPopup() {
         setSize(645f, 620f);
         RichTextBuilder giftBuilder = RichTextBuilder.create();
-        giftBuilder.setText("gift");
-        giftBuilder.setStyleName("idle");
-        giftBuilder.setHighlight(true);
+        giftBuilder.setSkeleton("gift");
+        giftBuilder.setAnimation("idle");
+        giftBuilder.setLoop(true);
         giftBuilder.setPosition(0, 50);
         giftBuilder.setLayer(Align.center);
         giftBuilder.setParent(this);

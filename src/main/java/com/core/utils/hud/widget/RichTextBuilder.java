@@ -3,15 +3,15 @@ package com.core.utils.hud.widget;
 import richtext.SkeletonActor;
 
 /**
- * An empty fontPath or styleName skips the matching call in build(). Scale defaults to 1.
+ * An empty skin or animation skips the matching call in build(). Scale defaults to 1.
  */
 public class RichTextBuilder extends ActorBuilder<SkeletonActor> {
 
     float scale;
-    String text;
-    boolean highlight;
-    String styleName;
-    String fontPath;
+    String skeleton;
+    boolean loop;
+    String animation;
+    String skin;
 
     public static RichTextBuilder create() {
         return new RichTextBuilder();
@@ -19,38 +19,38 @@ public class RichTextBuilder extends ActorBuilder<SkeletonActor> {
 
     public RichTextBuilder() {
         super();
-        this.text = "";
-        this.styleName = "";
-        this.fontPath = "";
+        this.skeleton = "";
+        this.animation = "";
+        this.skin = "";
         this.scale = 1;
     }
 
-    public RichTextBuilder setStyleName(String styleName) {
-        this.styleName = styleName;
+    public RichTextBuilder setAnimation(String animation) {
+        this.animation = animation;
         return this;
     }
 
     @Override
     public SkeletonActor build() {
-        SkeletonActor s = new SkeletonActor(text);
+        SkeletonActor s = new SkeletonActor(skeleton);
         // isEmpty() throws on null, so these fields must stay non-null strings.
-        if (!fontPath.isEmpty())
-            s.setSkin(fontPath);
-        if (!styleName.isEmpty())
-            s.playAnimation(styleName, highlight);
+        if (!skin.isEmpty())
+            s.setSkin(skin);
+        if (!animation.isEmpty())
+            s.playAnimation(animation, loop);
 
         s.setScale(scale);
         applyTo(s);
         return s;
     }
 
-    public RichTextBuilder setHighlight(boolean highlight) {
-        this.highlight = highlight;
+    public RichTextBuilder setLoop(boolean loop) {
+        this.loop = loop;
         return this;
     }
 
-    public RichTextBuilder setText(String text) {
-        this.text = text;
+    public RichTextBuilder setSkeleton(String skeleton) {
+        this.skeleton = skeleton;
         return this;
     }
 
