@@ -586,7 +586,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		builder.setPosition(0, 0);
 		builder.setLayer(1);
 		builder.setParent(GameApplication.getHud());
-		Image o = (Image) builder.build();
+		Image o = builder.build();
 		// A full-screen black overlay fades out over 0.5 s and then removes itself.
 		o.addAction((sequence(fadeOut(0.5f), removeActor())));
 	}

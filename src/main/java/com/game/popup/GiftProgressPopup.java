@@ -207,7 +207,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 slider.setLayer(Align.center);
                 slider.setParent(this);
                 slider.setGroupName("gift_bar");
-                rewardWidget = (HudWidget) slider.build();
+                rewardWidget = slider.build();
 
             } else {
                 ImageBuilder tileBackground = ImageBuilder.create();
@@ -228,7 +228,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 slider.setLayer(Align.center);
                 slider.setParent(this);
                 slider.setGroupName("gift_bar");
-                rewardWidget = (HudWidget) slider.build();
+                rewardWidget = slider.build();
             }
 
             // Built last so the frame is drawn over the slider.

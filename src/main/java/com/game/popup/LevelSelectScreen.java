@@ -54,7 +54,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         gBuilder.setParent(this);
         gBuilder.setGroupName("grid");
         // Both pagers share one position and size, and "show" keeps exactly one of them visible.
-        difficultPages = (HudSelectBox) gBuilder.build();
+        difficultPages = gBuilder.build();
 
         ScrollGroupBuilder gBuilder2 = ScrollGroupBuilder.create();
         gBuilder2.setColumns(0);
@@ -149,17 +149,17 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         dotBuilder.setSize(getWidth(), 100);
         dotBuilder.setGroupName("grDot");
         dotBuilder.setParent(this);
-        difficultDots = (HudSelectBox) dotBuilder.build();
+        difficultDots = dotBuilder.build();
 
         // One dot per page: (maxLevel - 1) / 12 + 1. For example, maxLevel 30 gives 3 dots, named
         // dot1 to dot3. Only the first dot starts out selected.
-        for (int i = 0; i <= (Level.maxLevel - 1) / 12; i++) {
+        for (int i = 0; i <= (Level.maxLevel - 1) / levelsPerPage; i++) {
             StackBuilder dBuilder = StackBuilder.create();
             dBuilder.setSize(35, 35);
             dBuilder.addChildren(
                     ImageBuilder.create().setImagePath("ring_level").setLayer(1).setGroupName("dot"),
                     ImageBuilder.create().setImagePath("ring_level_select").setLayer(1).setGroupName("dot_select").setVisible(i == 0));
-            ComposedWidget dot = (ComposedWidget) dBuilder.build();
+            ComposedWidget dot = dBuilder.build();
             difficultDots.addItem(dot, "dot" + (i + 1));
         }
 
@@ -174,15 +174,15 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         dotBuilder.setSize(getWidth(), 100);
         dotBuilder.setGroupName("grDot");
         dotBuilder.setParent(this);
-        easyDots = (HudSelectBox) dotBuilder.build();
+        easyDots = dotBuilder.build();
 
-        for (int i = 0; i <= (Level.maxLevelEasy - 1) / 12; i++) {
+        for (int i = 0; i <= (Level.maxLevelEasy - 1) / levelsPerPage; i++) {
             StackBuilder dBuilder = StackBuilder.create();
             dBuilder.setSize(35, 35);
             dBuilder.addChildren(
                     ImageBuilder.create().setImagePath("ring_level").setLayer(1).setGroupName("dot"),
                     ImageBuilder.create().setImagePath("ring_level_select").setLayer(1).setGroupName("dot_select").setVisible(i == 0));
-            ComposedWidget dot = (ComposedWidget) dBuilder.build();
+            ComposedWidget dot = dBuilder.build();
             easyDots.addItem(dot, "dot" + (i + 1));
         }
 
@@ -200,12 +200,12 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         // scrollX 1440.
         easyPages.scrollTo(getWidth() * page, 0, getWidth(), 800);
 
-        if (page > (Level.maxLevelEasy - 1) / 12)
+        if (page > (Level.maxLevelEasy - 1) / levelsPerPage)
             return;
 
         // Hides every selection ring and then shows the target page's ring, so exactly one dot is
         // marked.
-        for (int i = 0; i <= (Level.maxLevelEasy - 1) / 12; i++)
+        for (int i = 0; i <= (Level.maxLevelEasy - 1) / levelsPerPage; i++)
             easyDots.getItem("dot" + (i + 1) + "/dot_select", Actor.class).setVisible(false);
         easyDots.getItem("dot" + (page + 1) + "/dot_select", Actor.class).setVisible(true);
     }
@@ -216,7 +216,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
      * curLevel 0 still maps to page 0.
      */
     private void animateDifficultEntrance() {
-        final int page = (GameApplication.getSession().level.curLevel - 1) / 12;
+        final int page = (GameApplication.getSession().level.curLevel - 1) / levelsPerPage;
         if (Math.abs(difficultPages.getScrollX() / getWidth() - page) > 0.5f) {
             addAction(Actions.delay(0.2f, Actions.run(() -> scrollDifficultTo(page))));
             return;
@@ -239,10 +239,10 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
         }
 
-        if (page > (Level.maxLevel - 1) / 12)
+        if (page > (Level.maxLevel - 1) / levelsPerPage)
             return;
 
-        for (int i = 0; i <= (Level.maxLevel - 1) / 12; i++) {
+        for (int i = 0; i <= (Level.maxLevel - 1) / levelsPerPage; i++) {
             a = difficultDots.getItem("dot" + (i + 1), Actor.class);
             a.setScale(0f);
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
@@ -254,7 +254,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
      * paths and the easy dots.
      */
     private void animateEasyEntrance() {
-        final int page = (GameApplication.getSession().level.curLevelEasy - 1) / 12;
+        final int page = (GameApplication.getSession().level.curLevelEasy - 1) / levelsPerPage;
         if (Math.abs(easyPages.getScrollX() / getWidth() - page) > 0.5f) {
             addAction(Actions.delay(0.2f, Actions.run(() -> scrollEasyTo(page))));
             return;
@@ -273,10 +273,10 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
         }
 
-        if (page > (Level.maxLevelEasy - 1) / 12)
+        if (page > (Level.maxLevelEasy - 1) / levelsPerPage)
             return;
 
-        for (int i = 0; i <= (Level.maxLevelEasy - 1) / 12; i++) {
+        for (int i = 0; i <= (Level.maxLevelEasy - 1) / levelsPerPage; i++) {
             a = easyDots.getItem("dot" + (i + 1), Actor.class);
             a.setScale(0f);
             a.addAction(Actions.delay(animDelay += 0.04f, Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut)));
@@ -288,10 +288,10 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
             return;
         difficultPages.scrollTo(getWidth() * page, 0, getWidth(), 800);
 
-        if (page > (Level.maxLevel - 1) / 12)
+        if (page > (Level.maxLevel - 1) / levelsPerPage)
             return;
 
-        for (int i = 0; i <= (Level.maxLevel - 1) / 12; i++)
+        for (int i = 0; i <= (Level.maxLevel - 1) / levelsPerPage; i++)
             difficultDots.getItem("dot" + (i + 1) + "/dot_select", Actor.class).setVisible(false);
         difficultDots.getItem("dot" + (page + 1) + "/dot_select", Actor.class).setVisible(true);
     }
@@ -361,7 +361,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                     return;
                 // Rounds down to the first level index of the page. For example, level 25 gives
                 // 24, which resolves to "grLevel24/grLv25".
-                int page = (param - 1) / 12 * 12;
+                int page = (param - 1) / levelsPerPage * levelsPerPage;
                 ComposedWidget c;
                 if (data.equals(Difficulty.DIFFICULT))
                     c = find("grid/grLevel" + page + "/grLv" + param, ComposedWidget.class);
@@ -447,7 +447,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
         gBuilder.setSize(100, 100);
         gBuilder.setLayer(2);
         gBuilder.setParent(this);
-        HudSelectBox group = (HudSelectBox) gBuilder.build();
+        HudSelectBox group = gBuilder.build();
 
         for (int i = 1; i <= levelsPerPage; i++) {
             int level = begin + i;
@@ -473,7 +473,7 @@ public class LevelSelectScreen extends Popup implements ActorCallback {
                     LabelBuilder.create().setText(level + "").setFontName("font_normal").setFontScale(level < 100 ? 1.1f : 1f)
                             .setPosition(0, 0)
                             .setLayer(1).setGroupName("lb_level").setVisible(!locked));
-            ComposedWidget ctrl = (ComposedWidget) sBuilder.build();
+            ComposedWidget ctrl = sBuilder.build();
             ctrl.setVisible(visible);
             group.addItem(ctrl, "grLv" + level);
         }

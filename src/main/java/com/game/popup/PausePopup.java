@@ -241,28 +241,28 @@ public class PausePopup extends Popup implements ActorCallback {
     public void reset() {
         super.reset();
 
-        Actor g1 = find("gr_music", Actor.class);
-        Actor g3 = find("gr_sound", Actor.class);
-        Actor g4 = find("level", Actor.class);
-        Actor g5 = find("continue", Actor.class);
-        Actor g6 = find("home", Actor.class);
+        Actor musicGroup = find("gr_music", Actor.class);
+        Actor soundGroup = find("gr_sound", Actor.class);
+        Actor levelButton = find("level", Actor.class);
+        Actor continueButton = find("continue", Actor.class);
+        Actor homeButton = find("home", Actor.class);
 
         // staggered pop-in of the buttons
-        g1.setScale(0);
-        g3.setScale(0);
-        g4.setScale(0);
-        g5.setScale(0);
-        g6.setScale(0);
+        musicGroup.setScale(0);
+        soundGroup.setScale(0);
+        levelButton.setScale(0);
+        continueButton.setScale(0);
+        homeButton.setScale(0);
         // The stagger starts sound at 0.1 s, music at 0.17, level at 0.24, continue at 0.31 and
         // home at 0.38. Each takes 0.4 s, so the last button is fully in at 0.78 s.
         animDelay = 0.1f;
         // This delay repeats animDelay's start value as a literal. Change both together, or the
         // sound button falls out of step with the rest of the chain.
-        g3.addAction(delay(0.1f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-        g1.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-        g4.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-        g5.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-        g6.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        soundGroup.addAction(delay(0.1f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        musicGroup.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        levelButton.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        continueButton.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        homeButton.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
 
     }
 

@@ -74,7 +74,7 @@ public abstract class Popup extends ComposedWidget {
         ib.setVisible(false);
         ib.setParent(GameApplication.getHud());
 
-        dim = (Image) ib.build();
+        dim = ib.build();
     }
 
     /**

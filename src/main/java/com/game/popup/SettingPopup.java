@@ -187,17 +187,17 @@ public class SettingPopup extends Popup implements ActorCallback {
     @Override
     public void reset() {
         super.reset();
-        Actor g1 = find("gr_music", Actor.class);
-        Actor g3 = find("gr_sound", Actor.class);
+        Actor musicGroup = find("gr_music", Actor.class);
+        Actor soundGroup = find("gr_sound", Actor.class);
 
-        g1.setScale(0);
-        g3.setScale(0);
+        musicGroup.setScale(0);
+        soundGroup.setScale(0);
         // The stagger starts sound at 0.2 s and music at 0.27, then each language cell 0.05 later.
         // With six languages the last cell starts at 0.57 s and is fully in at 0.97 s.
         animDelay = 0.2f;
         // The literal 0.2f repeats animDelay's start value, so change the two together.
-        g3.addAction(delay(0.2f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
-        g1.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        soundGroup.addAction(delay(0.2f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
+        musicGroup.addAction(delay(animDelay += 0.07f, scaleTo(1, 1, 0.4f, Interpolation.swingOut)));
 
         // This is the same 1-to-size loop as in the constructor. Every entry needs a built cell
         // named by its code, or the lookup below fails.
