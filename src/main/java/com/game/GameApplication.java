@@ -189,11 +189,11 @@ public class GameApplication extends GameBase {
 										});
 	}
 
-	public static void hideLoader() {
+	public static void saveSession() {
 		// loader stays null until create runs.
 		DataLoader loader = ((GameApplication) Gdx.app.getApplicationListener()).loader;
 		if (loader != null)
-			loader.hide();
+			loader.save();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class PackageDataLoader implements DataLoader {
     }
 
     @Override
-    public void hide() {
+    public void save() {
         if (session == null) return;
         Preferences prefs = Gdx.app.getPreferences(packageName);
         prefs.putString(KEY, json.toJson(session));

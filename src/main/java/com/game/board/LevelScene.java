@@ -199,7 +199,7 @@ public class LevelScene extends Group
                                 GameApplication.getSession().level.curLevelEasy = Math.max(currentLevel, GameApplication.getSession().level.curLevelEasy);
                             }
 
-                            GameApplication.hideLoader();
+                            GameApplication.saveSession();
                             GameApplication.getHud().dispatch("levelHandler", "unlock", currentLevel, difficulty);
                         }
                     })));

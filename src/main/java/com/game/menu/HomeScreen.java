@@ -325,7 +325,7 @@ public class HomeScreen extends GameScreen implements ActorCallback
     public void show() {
         super.show();
         root.setVisible(true);
-        GameApplication.hideLoader();
+        GameApplication.saveSession();
     }
 
     public void showReward(Map<String, String> data)

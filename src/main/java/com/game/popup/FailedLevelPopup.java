@@ -212,7 +212,7 @@ public class FailedLevelPopup extends Popup implements ActorCallback {
                                 LevelScene.currentLevel = Math.min(LevelScene.currentLevel, Level.maxLevelEasy);
                                 GameApplication.getSession().level.curLevelEasy = Math.max(LevelScene.currentLevel, GameApplication.getSession().level.curLevelEasy);
                             }
-                            GameApplication.hideLoader();
+                            GameApplication.saveSession();
 
                             GameApplication.getHud().dispatch("playHandler", "play", LevelScene.currentLevel, null);
 

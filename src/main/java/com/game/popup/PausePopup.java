@@ -221,14 +221,14 @@ public class PausePopup extends Popup implements ActorCallback {
                 // checked means on.
                 GameApplication.getSession().setting.soundOn = ((CheckBox)actor).isChecked();
                 SoundPlayer.setSoundMuted(!GameApplication.getSession().setting.soundOn);
-                GameApplication.hideLoader();
+                GameApplication.saveSession();
                 break;
 
             case "music":
                 SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.musicOn = ((CheckBox)actor).isChecked();
                 SoundPlayer.setMusicMuted(!GameApplication.getSession().setting.musicOn);
-                GameApplication.hideLoader();
+                GameApplication.saveSession();
                 break;
 
 

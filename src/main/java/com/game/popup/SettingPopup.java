@@ -143,14 +143,14 @@ public class SettingPopup extends Popup implements ActorCallback {
                 SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.soundOn = ((CheckBox)actor).isChecked();
                 SoundPlayer.setSoundMuted(!GameApplication.getSession().setting.soundOn);
-                GameApplication.hideLoader();
+                GameApplication.saveSession();
                 break;
 
             case "music":
                 SoundPlayer.play("click.mp3");
                 GameApplication.getSession().setting.musicOn = ((CheckBox)actor).isChecked();
                 SoundPlayer.setMusicMuted(!GameApplication.getSession().setting.musicOn);
-                GameApplication.hideLoader();
+                GameApplication.saveSession();
                 break;
 
             // Language codes arrive as the action because registerListeners binds each cell with

@@ -295,7 +295,7 @@ public class ShopPopup extends Popup implements ActorCallback {
 
             highlightShop(index);
             showUnlock(ShopDto.shops.get(index));
-            GameApplication.hideLoader();
+            GameApplication.saveSession();
         }
         else {
             addAction(new TemporalAction(5, Interpolation.smooth) {
@@ -330,7 +330,7 @@ public class ShopPopup extends Popup implements ActorCallback {
 
                             ShopDto shopDto = ShopDto.shops.get(shown);
                             showUnlock(shopDto);
-                            GameApplication.hideLoader();
+                            GameApplication.saveSession();
                         })));
                     }
                 }
@@ -427,7 +427,7 @@ public class ShopPopup extends Popup implements ActorCallback {
                         break;
                 }
 
-                GameApplication.hideLoader();
+                GameApplication.saveSession();
                 highlightShop(i);
                 System.out.println("select " + obj + ": " + i);
                 break;

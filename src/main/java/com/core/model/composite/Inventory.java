@@ -35,7 +35,7 @@ public class Inventory implements Model<Inventory> {
 
     public void unlockShop(int id) {
         shop.put(id, true);
-        GameApplication.hideLoader();
+        GameApplication.saveSession();
     }
 
     /**
@@ -46,7 +46,7 @@ public class Inventory implements Model<Inventory> {
         if (!userItem.containsKey(id)) userItem.put(id, 0);
         int v = Math.max(userItem.get(id)+quantity, 0);
         userItem.put(id, v);
-        GameApplication.hideLoader();
+        GameApplication.saveSession();
     }
 
     /**

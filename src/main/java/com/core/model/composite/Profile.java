@@ -54,7 +54,7 @@ public class Profile {
 
     public void addMoney(int v) {
         money += v;
-        GameApplication.hideLoader();
+        GameApplication.saveSession();
     }
 
     /**

@@ -48,6 +48,6 @@ public class Setting implements Model<Setting> {
     public void setLocaleId(int locale) {
         this.localeId = locale;
         this.locale = LangDto.langs.get(locale).code;
-        GameApplication.hideLoader();
+        GameApplication.saveSession();
     }
 }
