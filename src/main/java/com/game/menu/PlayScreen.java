@@ -588,7 +588,7 @@ public class PlayScreen extends GameScreen implements ActorCallback {
 		builder.setParent(GameApplication.getHud());
 		Image o = builder.build();
 		// A full-screen black overlay fades out over 0.5 s and then removes itself.
-		o.addAction((sequence(fadeOut(0.5f), removeActor())));
+		o.addAction(sequence(fadeOut(0.5f), removeActor()));
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import com.core.model.dto.ShopDto;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.HudWidget;
 import com.core.utils.hud.skin.ActorCallback;
-import com.core.utils.hud.widget.ActorBuilder;
 import com.core.utils.hud.widget.ImageBuilder;
 import com.core.utils.hud.widget.LabelBuilder;
 import com.core.utils.hud.widget.NinePatchPanelBuilder;
@@ -65,7 +64,7 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
         claimLabel.setPosition(40, 0);
         claimLabel.setLayer(Align.center);
         claimLabel.setGroupName("lb");
-        skinButton.addChildren(new ActorBuilder[]{adsIcon, claimLabel});
+        skinButton.addChildren(adsIcon, claimLabel);
         skinButton.build();
         registerListeners();
     }
@@ -204,7 +203,6 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 slider.setScale(1f);
                 slider.setLayer(Align.center);
                 slider.setPosition(0, 95);
-                slider.setLayer(Align.center);
                 slider.setParent(this);
                 slider.setGroupName("gift_bar");
                 rewardWidget = slider.build();
@@ -225,7 +223,6 @@ public class GiftProgressPopup extends Popup implements ActorCallback {
                 slider.setScale(1f);
                 slider.setLayer(Align.center);
                 slider.setPosition(0, 100);
-                slider.setLayer(Align.center);
                 slider.setParent(this);
                 slider.setGroupName("gift_bar");
                 rewardWidget = slider.build();

@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.Align;
 import com.core.model.dto.ShopDto;
 import com.core.util.SoundPlayer;
 import com.core.utils.hud.skin.ActorCallback;
-import com.core.utils.hud.widget.ActorBuilder;
 import com.core.utils.hud.widget.ImageBuilder;
 import com.core.utils.hud.widget.LabelBuilder;
 import com.core.utils.hud.widget.NinePatchPanelBuilder;
@@ -58,7 +57,7 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
         claimLabel.setPosition(0, 0);
         claimLabel.setLayer(Align.center);
         claimLabel.setGroupName("lb");
-        claimButton.addChildren(new ActorBuilder[]{claimLabel});
+        claimButton.addChildren(claimLabel);
         claimButton.build();
         NinePatchPanelBuilder closeButton = NinePatchPanelBuilder.create();
         closeButton.setImagePath("btn_long_green");
@@ -72,7 +71,7 @@ public class GiftRewardPopup extends Popup implements ActorCallback {
         closeLabel.setPosition(0, 0);
         closeLabel.setLayer(Align.center);
         closeLabel.setGroupName("lb");
-        closeButton.addChildren(new ActorBuilder[]{closeLabel});
+        closeButton.addChildren(closeLabel);
         closeButton.build();
         registerListeners();
     }

@@ -98,9 +98,9 @@ public abstract class Popup extends ComposedWidget {
         for (int i = 0; i < coinAmount; i++) {
             Image coin = new Image(GameApplication.getScreenManager().getRegion("ui", "diamond"));
 
-            float radiant = 60f * scale;
-            float hoverDx = MathUtils.random(-radiant, radiant);
-            float hoverDy = MathUtils.random(-radiant, radiant);
+            float radius = 60f * scale;
+            float hoverDx = MathUtils.random(-radius, radius);
+            float hoverDy = MathUtils.random(-radius, radius);
 
             // Distance from start to the hover point, moved at 200 px/s. An offset of (60, 80) is
             // 100 px, so 0.5 s.

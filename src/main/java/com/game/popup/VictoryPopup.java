@@ -229,7 +229,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 .setText("x 15")
                 .setFontName("font_normal")
                 .setFontScale(0.9f)
-                .setPosition(0, 00)
+                .setPosition(0, 0)
                 .setLayer(5)
                 .setGroupName("spin_left")).build();
 
@@ -251,7 +251,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 .setText("x 25")
                 .setFontName("font_normal")
                 .setFontScale(0.9f)
-                .setPosition(0, 00)
+                .setPosition(0, 0)
                 .setLayer(5)
                 .setGroupName("spin_left")).build();
 
@@ -274,7 +274,7 @@ public class VictoryPopup extends Popup implements ActorCallback {
                 .setText("x 50")
                 .setFontName("font_normal")
                 .setFontScale(0.9f)
-                .setPosition(0, 00)
+                .setPosition(0, 0)
                 .setLayer(5)
                 .setGroupName("spin_left")).build();
         registerHandlers();
