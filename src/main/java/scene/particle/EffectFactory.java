@@ -32,7 +32,7 @@ public class EffectFactory {
                 for (ParticleEmitter emitter : template.getEmitters())
                     additive |= emitter.isAdditive();
                 PooledParticleEffect effect = new PooledParticleEffect(template);
-                effect.setListener(EffectFactory.this);
+                effect.setFactory(EffectFactory.this);
                 return effect;
             }
         };

@@ -15,7 +15,7 @@ import com.game.GameApplication;
  */
 public class PooledParticleEffect extends Group implements Pool.Poolable, Disposable {
 	private ParticleEffectActor effectActor;
-	private EffectFactory listener;
+	private EffectFactory factory;
 	@Override
 	public void reset () {
 		effectActor.reset();
@@ -51,8 +51,8 @@ public class PooledParticleEffect extends Group implements Pool.Poolable, Dispos
             emitter.setContinuous(continuous);
         }
     }
-	public void setListener(EffectFactory listener) {
-        this.listener = listener;
+	public void setFactory(EffectFactory factory) {
+        this.factory = factory;
 	}
 	public ParticleEffect getEffect() {
 		return effectActor.getEffect();
@@ -96,9 +96,9 @@ public class PooledParticleEffect extends Group implements Pool.Poolable, Dispos
         }
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            // The listener is dereferenced here, so setListener must be called before the first
+            // The factory is dereferenced here, so setFactory must be called before the first
             // draw.
-            if(listener.isAdditive()) {
+            if(factory.isAdditive()) {
                 PooledParticleEffect.this.setAdditive(true);
                 // In additive mode the effect follows the actor's position every frame. Otherwise
                 // only setEffectPosition moves it.

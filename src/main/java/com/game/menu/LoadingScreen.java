@@ -138,9 +138,9 @@ public class LoadingScreen extends GameScreen {
         builder.setLayer(1);
         builder.setParent(stage);
         builder.build();
-        Image background = new Image(new Texture("loading/logo.png"));
-        stage.addActor(background);
-        background.setPosition(stage.getX(Align.center), stage.getY(Align.center) + 100, Align.center);
+        Image logo = new Image(new Texture("loading/logo.png"));
+        stage.addActor(logo);
+        logo.setPosition(stage.getX(Align.center), stage.getY(Align.center) + 100, Align.center);
 
         barMaxWidth = 650;
 

@@ -79,11 +79,11 @@ public abstract class Popup extends ComposedWidget {
 
     /**
      * Point offset from the actor's aligned anchor, converted to stage coordinates. Example:
-     * x=100, width=200, center align, messageX=10 gives local x 200+10-100 = 110.
+     * x=100, width=200, center align, offsetX=10 gives local x 200+10-100 = 110.
      */
-    static public Vector2 toStageCoords(Actor actor, float messageX, float messageY, int align) {
+    static public Vector2 toStageCoords(Actor actor, float offsetX, float offsetY, int align) {
         return actor.localToStageCoordinates(tmpVec.cpy()
-                .set(actor.getX(align) + messageX - actor.getX(), actor.getY(align) + messageY - actor.getY()));
+                .set(actor.getX(align) + offsetX - actor.getX(), actor.getY(align) + offsetY - actor.getY()));
     }
 
     // Coins burst out around the start point, then fly to the end point.
