@@ -1334,7 +1334,7 @@ public class LevelScene extends Group
             moveRequested = false;
         }
 
-        // isUnsupported true means no segment has support. The whole snake then drops one row per frame
+        // isUnsupported: no segment has support. The whole snake then drops one row per frame
         // while input is enabled.
         if (isInputEnabled() && isUnsupported()) {
             boolean fallen = true;
